@@ -1,0 +1,36 @@
+package com.alveria.downloader.adapter;
+
+import android.view.ViewGroup;
+
+import com.alveria.downloader.R;
+import com.alveria.downloader.databinding.ItemListDialogRvBinding;
+import com.alveria.downloader.util.FileUtil;
+import com.xunlei.downloadlib.parameter.TorrentFileInfo;
+
+public class ListDialogRvAdapter extends BaseRvAdapter<TorrentFileInfo, ItemListDialogRvBinding> {
+
+    @Override
+    public ItemListDialogRvBinding onCreateBinding(ViewGroup parent) {
+        return ItemListDialogRvBinding.inflate(context, parent, false);
+    }
+
+    @Override
+    public void bindData(ItemListDialogRvBinding binding, TorrentFileInfo fileInfo, int position) {
+        viewBinding.tvTitle.setText(fileInfo.mFileName);
+        viewBinding.tvSize.setText(FileUtil.getFormatSize(Double.valueOf(fileInfo.mFileSize).longValue()));
+        viewBinding.checkbox.setBackgroundResource(fileInfo.isSelect() ? R.drawable.ic_checked_primary : R.drawable.ic_unchecked_333);
+        boolean isV = FileUtil.isVideoFile(fileInfo.mFileName);
+        boolean isT = fileInfo.mFileName.endsWith(".txt");
+        viewBinding.ivLogo.setBackgroundResource(isT ? R.drawable.ic_text_333 : isV ? R.drawable.ic_movie_333 : R.drawable.ic_file_333);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_list_dialog_rv;
+    }
+
+    @Override
+    public void onItemClick(TorrentFileInfo log) {
+
+    }
+}

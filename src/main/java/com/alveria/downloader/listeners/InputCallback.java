@@ -1,0 +1,5 @@
+package com.alveria.downloader.listeners;
+
+public interface InputCallback {
+    void getInput(String str);
+}

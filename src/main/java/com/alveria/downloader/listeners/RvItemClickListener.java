@@ -1,0 +1,5 @@
+package com.alveria.downloader.listeners;
+
+public interface RvItemClickListener {
+    void clickItem(int position);
+}

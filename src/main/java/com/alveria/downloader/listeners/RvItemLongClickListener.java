@@ -1,0 +1,6 @@
+package com.alveria.downloader.listeners;
+
+public interface RvItemLongClickListener {
+
+    void longClickItem(int position);
+}

@@ -1,0 +1,29 @@
+package com.alveria.downloader.ui.fragment;
+
+import android.text.TextUtils;
+
+import com.alveria.downloader.listeners.InputCallback;
+import com.alveria.downloader.util.FileUtil;
+
+import java.io.File;
+
+public class DownloadCacheFragmentClosure3x1x1 implements InputCallback {
+    public final DownloadCacheFragmentClosure3x1 owner;
+
+    public DownloadCacheFragmentClosure3x1x1(DownloadCacheFragmentClosure3x1 owner) {
+        this.owner = owner;
+
+    }
+
+    @Override
+    public void getInput(String inputText) {
+        if (!TextUtils.isEmpty(inputText)) {
+            String filePath = DownloadCacheFragment.playFileSavePathOf(this.owner.owner.fragment, this.owner.info) + this.owner.info.getmFileName();
+            String videoType = filePath.substring(filePath.lastIndexOf("."));
+            File rename = FileUtil.renameFile(filePath, DownloadCacheFragment.playFileSavePathOf(this.owner.owner.fragment, this.owner.info) + inputText + videoType);
+            String newName = rename.getName();
+            this.owner.info.setmFileName(newName);
+            this.owner.owner.itemView.saveDownloadList(this.owner.info);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.brariro.admanager.ad;
+
+public abstract class MyBaseAD {
+    public int weight;
+    public abstract void loadAD();
+
+}
