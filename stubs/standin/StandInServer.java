@@ -1,0 +1,89 @@
+/*
+ * Stand-in for the app's backend servers, which can't be had here: one small HTTP server on a free
+ * loopback port that answers the endpoints of net/APIService the way the app expects. Tests and the
+ * start command start it and point RetrofitClient's server settings at getBaseUrl().
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+    private final HttpServer server;
+    private final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/hsyt/report/uploadbbxzreport", this::report);
+        server.start();
+    }
+
+    public static StandInServer start() throws IOException {
+        return new StandInServer();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * 收到的反馈: 每条含 roomid 和 text
+     */
+    public List<Map<String, String>> getReports() {
+        return reports;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void report(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            reply(exchange, 405, "{\"errno\":405,\"errmsg\":\"method not allowed\"}");
+            return;
+        }
+        Map<String, String> query = query(exchange);
+        if (query.get("text") == null || query.get("text").isEmpty()) {
+            reply(exchange, 200, "{\"errno\":1,\"errmsg\":\"反馈内容为空\"}");
+            return;
+        }
+        reports.add(query);
+        reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\"}");
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> params = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) {
+            return params;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            params.put(key, value);
+        }
+        return params;
+    }
+
+    private static void reply(HttpExchange exchange, int code, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
