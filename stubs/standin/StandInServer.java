@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -27,6 +28,10 @@ public class StandInServer {
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/hsyt/report/uploadbbxzreport", this::report);
+        server.createContext("/hsyt/sysconfig/sysconfiglist", exchange ->
+                reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\",\"data\":" + data("sysconfig.json") + "}"));
+        server.createContext("/adconfig/adconfig", exchange ->
+                reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\",\"data\":" + quote(data("adconfig.json")) + "}"));
         server.start();
     }
 
@@ -61,6 +66,19 @@ public class StandInServer {
         }
         reports.add(query);
         reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\"}");
+    }
+
+    /**
+     * 服务器保存的数据(本文件夹中的json文件)
+     */
+    private static String data(String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
     }
 
     private static Map<String, String> query(HttpExchange exchange) {

@@ -13,4 +13,8 @@ public class BaseGsonBean<T> {
     public int getErrno() {
         return errno;
     }
+
+    public T getData() {
+        return data;
+    }
 }

@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alveria.downloader.R;
+import com.alveria.downloader.TestApp;
 import com.alveria.downloader.Waits;
 import com.alveria.downloader.net.RetrofitClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -33,14 +34,9 @@ public class FeedbackActivityTest {
     private StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start();
-        RetrofitClient.API_URL = server.getBaseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void setUp() {
+        server = TestApp.server();
+        server.getReports().clear();
     }
 
     @Test
@@ -69,8 +65,10 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void unreachableServerShowsTheFailure() {
-        server.stop();
+    public void unreachableServerShowsTheFailure() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            RetrofitClient.API_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.etQuestion)).setText("无法连接时的反馈");
         activity.findViewById(R.id.tvSubmit).performClick();

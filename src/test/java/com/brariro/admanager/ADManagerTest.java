@@ -1,0 +1,67 @@
+package com.brariro.admanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alveria.downloader.Waits;
+import com.brariro.admanager.listener.RewardADCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ads through ADManager with the stand-in ad SDKs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ADManagerTest {
+
+    @Test
+    public void rewardVideoEndsInLoadCompete() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        ADManager.getInstance().getRewardVideonAd(activity, new RewardADCallback() {
+            @Override
+            public void loadCompete() {
+                calls.add("loadCompete");
+            }
+
+            @Override
+            public void adLoaded() {
+                calls.add("adLoaded");
+            }
+
+            @Override
+            public void loadError(String errorMsg) {
+                calls.add("loadError");
+            }
+
+            @Override
+            public void adClick() {
+                calls.add("adClick");
+            }
+        });
+
+        assertTrue(Waits.until(() -> calls.contains("adClick"), 5_000));
+        assertEquals("loadCompete", calls.get(0));
+        assertTrue(!calls.contains("loadError"));
+    }
+
+    @Test
+    public void interstitialWithNoAdShowsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 10; i++) {
+            ADManager.getInstance().getInsetscreenAd(activity);
+        }
+        Waits.until(() -> false, 300);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

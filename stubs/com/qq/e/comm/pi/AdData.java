@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Tencent GDT (优量汇) ad SDK, not served: an ad service is not rebuilt. Loads answer
+ * "no ad" through the listener's error callback; a reward video reports loaded, then completed at once.
+ */
+package com.qq.e.comm.pi;
+
+public interface AdData {
+    int getAdPatternType();
+}
