@@ -385,7 +385,7 @@ public class MyVideoPlayer extends JzvdStd {
             }).create().show();
             return;
         }
-        switch (kernelIndex) {
+        switch (playErrorCount) {
             case 1:
                 changeToIjkPlayer();
                 return;
@@ -407,8 +407,8 @@ public class MyVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         playErrorCount = 0;
     }
 
@@ -470,11 +470,11 @@ public class MyVideoPlayer extends JzvdStd {
         Log.i("JZVD", "startWindowTiny  [" + this.hashCode() + "] ");
         if (state != 0 && state != 8 && state != 7) {
             ViewGroup vg = (ViewGroup) getParent();
-            r = vg.getContext();
-            t = this.getLayoutParams();
-            u = vg.indexOfChild(this);
-            v = this.getWidth();
-            w = this.getHeight();
+            jzvdContext = vg.getContext();
+            blockLayoutParams = this.getLayoutParams();
+            blockIndex = vg.indexOfChild(this);
+            blockWidth = this.getWidth();
+            blockHeight = this.getHeight();
             vg.removeView(this);
             cloneAJzvd(vg);
             CONTAINER_LIST.add(vg);
@@ -503,8 +503,8 @@ public class MyVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
         if (playerClickListener != null) {
             playerClickListener.click();
         }

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the DLNA casting library android-cast-dlna with Cling (not served; a device protocol is not
+ * rebuilt): one stand-in renderer is found; cast, play, pause, seek, stop and volume are accepted and
+ * answered through the app's listeners, and the renderer's position follows them.
+ */
+package org.fourthline.cling.model.meta;
+
+public class Device<D, S, DD> {
+    private final DeviceDetails details;
+
+    public Device(DeviceDetails details) {
+        this.details = details;
+    }
+
+    public DeviceDetails getDetails() {
+        return details;
+    }
+
+    @Override
+    public String toString() {
+        return "(" + getClass().getSimpleName() + ") " + details.getFriendlyName();
+    }
+}
