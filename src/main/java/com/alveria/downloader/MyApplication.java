@@ -8,6 +8,7 @@ import android.util.Log;
 import com.alveria.downloader.net.RetrofitClient;
 import com.alveria.downloader.util.GsonUtil;
 import com.alveria.downloader.util.MMKVUtils;
+import com.blankj.utilcode.util.Utils;
 import com.brariro.admanager.bean.AdConfigJsonRootBean;
 import com.brariro.admanager.util.ADConfig;
 import com.brariro.admanager.util.net.APIService;
@@ -38,6 +39,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        Utils.init(this);
         MMKV.initialize(this);
         XLTaskHelper.init(this);
         ADConfig.mContext = this;

@@ -63,20 +63,20 @@ public abstract class BaseRvAdapter<T, VB extends ViewBinding> extends RecyclerV
     public void onBindViewHolder(@NonNull BindingHolder<VB> holder, int position) {
         T item = data.get(position);
         viewBinding = holder.binding;
-        bindData(holder.binding, item, position);
         holder.itemView.setOnClickListener(v -> {
             onItemClick(item);
             if (itemClickListener != null) {
                 itemClickListener.clickItem(item, position);
             }
         });
-        holder.itemView.setOnLongClickListener(v -> {
-            if (itemLongClickListener == null) {
-                return false;
-            }
-            itemLongClickListener.clickItem(item, position);
-            return true;
-        });
+        if (itemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(v -> {
+                itemLongClickListener.clickItem(item, position);
+                return true;
+            });
+        }
+        // 条目自己设置的监听优先
+        bindData(holder.binding, item, position);
     }
 
     @Override

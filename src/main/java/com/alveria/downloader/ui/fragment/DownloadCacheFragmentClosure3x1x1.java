@@ -8,9 +8,9 @@ import com.alveria.downloader.util.FileUtil;
 import java.io.File;
 
 public class DownloadCacheFragmentClosure3x1x1 implements InputCallback {
-    public final DownloadCacheFragmentClosure3x1 owner;
+    public final MenuItemClickListener owner;
 
-    public DownloadCacheFragmentClosure3x1x1(DownloadCacheFragmentClosure3x1 owner) {
+    public DownloadCacheFragmentClosure3x1x1(MenuItemClickListener owner) {
         this.owner = owner;
 
     }
@@ -18,12 +18,12 @@ public class DownloadCacheFragmentClosure3x1x1 implements InputCallback {
     @Override
     public void getInput(String inputText) {
         if (!TextUtils.isEmpty(inputText)) {
-            String filePath = DownloadCacheFragment.playFileSavePathOf(this.owner.owner.fragment, this.owner.info) + this.owner.info.getmFileName();
+            String filePath = DownloadCacheFragment.playFileSavePathOf(this.owner.outer.fragment, this.owner.info) + this.owner.info.getmFileName();
             String videoType = filePath.substring(filePath.lastIndexOf("."));
-            File rename = FileUtil.renameFile(filePath, DownloadCacheFragment.playFileSavePathOf(this.owner.owner.fragment, this.owner.info) + inputText + videoType);
+            File rename = FileUtil.renameFile(filePath, DownloadCacheFragment.playFileSavePathOf(this.owner.outer.fragment, this.owner.info) + inputText + videoType);
             String newName = rename.getName();
             this.owner.info.setmFileName(newName);
-            this.owner.owner.itemView.saveDownloadList(this.owner.info);
+            this.owner.outer.itemView.saveDownloadList(this.owner.info);
         }
     }
 }

@@ -631,7 +631,7 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
         return mFilePath;
     }
 
-    private void openX5Player(TorrentFileInfo fileInfo) {
+    void openX5Player(TorrentFileInfo fileInfo) {
         String playFileSavePath = getPlayFileSavePath(fileInfo);
         String localUrl = XLTaskHelper.instance().getLocalUrl(playFileSavePath + fileInfo.getmFileName());
         if (!TextUtils.isEmpty(localUrl)) {

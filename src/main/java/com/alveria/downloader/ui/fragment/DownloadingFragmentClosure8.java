@@ -34,13 +34,13 @@ public class DownloadingFragmentClosure8 implements DialogInterface.OnClickListe
          @Override
          public void loadCompete() {
             // 看完广告，去播放视频
-            DownloadingFragment.invokeOpenX5Player(fragment, info);
+            fragment.openX5Player(info);
          }
 
          @Override
          public void loadError(String msg) {
             // 广告出错，直接去播放
-            DownloadingFragment.invokeOpenX5Player(fragment, info);
+            fragment.openX5Player(info);
          }
       });
    }

@@ -42,7 +42,7 @@ public class MenuItemClickListener implements BaseRvAdapter.ItemClickListener<Fi
             outer.itemView.restartDownload();
             DownloadCacheFragment.setPreviewX5VideoName(outer.fragment, info.getmFileName());
             if ("true".equals(MMKVUtils.get("SP_AD_SWITCH_SHOW"))) {
-                DownloadCacheFragment.showAdDialog(outer.fragment, info);
+                DownloadCacheFragment.showAdOf(outer.fragment, info);
             } else {
                 DownloadCacheFragment.playWithX5(outer.fragment, info);
             }
@@ -60,7 +60,7 @@ public class MenuItemClickListener implements BaseRvAdapter.ItemClickListener<Fi
             window.dismiss();
         } else if (name.equals(DownloadCacheFragment.menuTitlesOf(outer.fragment)[4])) {//查看文件
             String savePath = DownloadCacheFragment.playFileSavePathOf(outer.fragment, info) + info.getmFileName();
-            DownloadCacheFragment.viewFile(outer.fragment, savePath);
+            DownloadCacheFragment.openFileOf(outer.fragment, savePath);
             window.dismiss();
         } else if (name.equals(DownloadCacheFragment.menuTitlesOf(outer.fragment)[5])) {//文件详情
             String savePath = DownloadCacheFragment.playFileSavePathOf(outer.fragment, info) + info.getmFileName();
@@ -71,7 +71,7 @@ public class MenuItemClickListener implements BaseRvAdapter.ItemClickListener<Fi
             CommonUtil.clipData2Board(outer.fragment.getActivity(), info.isBT() ? info.getTorrentUrl() : info.getDownloadUrl());
             outer.fragment.showToast("复制成功");
         } else if (name.equals(DownloadCacheFragment.menuTitlesOf(outer.fragment)[8])) {//删除
-            DownloadCacheFragment.requestDelete(outer.fragment, info);
+            DownloadCacheFragment.showDelDialogOf(outer.fragment, info);
             window.dismiss();
         }
     }
