@@ -32,6 +32,9 @@ public class StandInServer {
                 reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\",\"data\":" + data("sysconfig.json") + "}"));
         server.createContext("/wx/goods/list", exchange ->
                 reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"goodsList\":" + data("goods.json") + "}}"));
+        server.createContext("/bbxz/adduder", this::user);
+        server.createContext("/bbxz/addUservip", this::user);
+        server.createContext("/wxPay/appbbxzPay", this::payOrder);
         server.createContext("/adconfig/adconfig", exchange ->
                 reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\",\"data\":" + quote(data("adconfig.json")) + "}"));
         server.start();
@@ -68,6 +71,24 @@ public class StandInServer {
         }
         reports.add(query);
         reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\"}");
+    }
+
+    /**
+     * 登录与会员: 总是普通用户(不是会员)
+     */
+    private void user(HttpExchange exchange) throws IOException {
+        String openid = query(exchange).getOrDefault("opendId", "");
+        reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"openid\":" + quote(openid)
+                + ",\"isvip\":false,\"vipEndTime\":\"\"}}");
+    }
+
+    /**
+     * 微信支付下单: 返回待支付订单的参数(订单从未被支付)
+     */
+    private void payOrder(HttpExchange exchange) throws IOException {
+        long now = System.currentTimeMillis();
+        reply(exchange, 200, "{\"appId\":\"wx0000000000000000\",\"partnerid\":\"1900000109\",\"prepayid\":\"wx"
+                + now + "\",\"nonceStr\":\"" + Long.toHexString(now * 31) + "\",\"timeStamp\":\"" + now / 1000 + "\"}");
     }
 
     /**
