@@ -30,6 +30,8 @@ public class StandInServer {
         server.createContext("/hsyt/report/uploadbbxzreport", this::report);
         server.createContext("/hsyt/sysconfig/sysconfiglist", exchange ->
                 reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\",\"data\":" + data("sysconfig.json") + "}"));
+        server.createContext("/ticket/schedule/showing/movies.api", exchange ->
+                reply(exchange, 200, "{\"data\":{\"ms\":" + data("hotsearch.json") + "}}"));
         server.createContext("/wx/goods/list", exchange ->
                 reply(exchange, 200, "{\"errno\":0,\"errmsg\":\"成功\",\"data\":{\"goodsList\":" + data("goods.json") + "}}"));
         server.createContext("/bbxz/adduder", this::user);
