@@ -3,18 +3,18 @@ package com.alveria.downloader.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.alveria.downloader.R;
 
 public final class ItemHotSearchRvBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView tvName;
@@ -22,7 +22,7 @@ public final class ItemHotSearchRvBinding implements ViewBinding {
   @NonNull
   public final TextView tvNum;
 
-  private ItemHotSearchRvBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvName, @NonNull TextView tvNum) {
+  private ItemHotSearchRvBinding(@NonNull LinearLayout rootView, @NonNull TextView tvName, @NonNull TextView tvNum) {
     this.rootView = rootView;
     this.tvName = tvName;
     this.tvNum = tvNum;
@@ -30,7 +30,7 @@ public final class ItemHotSearchRvBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class ItemHotSearchRvBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemHotSearchRvBinding((ConstraintLayout) rootView, tvName, tvNum);
+      return new ItemHotSearchRvBinding((LinearLayout) rootView, tvName, tvNum);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,18 +4,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.alveria.downloader.R;
 
 public final class ItemSiteNaviRvBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView ivRemove;
@@ -26,7 +26,7 @@ public final class ItemSiteNaviRvBinding implements ViewBinding {
   @NonNull
   public final TextView tvName;
 
-  private ItemSiteNaviRvBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivRemove, @NonNull TextView tvIcon, @NonNull TextView tvName) {
+  private ItemSiteNaviRvBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivRemove, @NonNull TextView tvIcon, @NonNull TextView tvName) {
     this.rootView = rootView;
     this.ivRemove = ivRemove;
     this.tvIcon = tvIcon;
@@ -35,7 +35,7 @@ public final class ItemSiteNaviRvBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -77,7 +77,7 @@ public final class ItemSiteNaviRvBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemSiteNaviRvBinding((ConstraintLayout) rootView, ivRemove, tvIcon, tvName);
+      return new ItemSiteNaviRvBinding((LinearLayout) rootView, ivRemove, tvIcon, tvName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,18 +3,18 @@ package com.alveria.downloader.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.alveria.downloader.R;
 
 public final class ItemSniffDownloadRvBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView tvDownload;
@@ -25,7 +25,7 @@ public final class ItemSniffDownloadRvBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private ItemSniffDownloadRvBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvDownload, @NonNull TextView tvPreview, @NonNull TextView tvTitle) {
+  private ItemSniffDownloadRvBinding(@NonNull LinearLayout rootView, @NonNull TextView tvDownload, @NonNull TextView tvPreview, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.tvDownload = tvDownload;
     this.tvPreview = tvPreview;
@@ -34,7 +34,7 @@ public final class ItemSniffDownloadRvBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class ItemSniffDownloadRvBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemSniffDownloadRvBinding((ConstraintLayout) rootView, tvDownload, tvPreview, tvTitle);
+      return new ItemSniffDownloadRvBinding((LinearLayout) rootView, tvDownload, tvPreview, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

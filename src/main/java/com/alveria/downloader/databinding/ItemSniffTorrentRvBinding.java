@@ -3,18 +3,18 @@ package com.alveria.downloader.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.alveria.downloader.R;
 
 public final class ItemSniffTorrentRvBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView tvDownload;
@@ -28,7 +28,7 @@ public final class ItemSniffTorrentRvBinding implements ViewBinding {
   @NonNull
   public final TextView tvUrl;
 
-  private ItemSniffTorrentRvBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvDownload, @NonNull TextView tvPreview, @NonNull TextView tvTitle, @NonNull TextView tvUrl) {
+  private ItemSniffTorrentRvBinding(@NonNull LinearLayout rootView, @NonNull TextView tvDownload, @NonNull TextView tvPreview, @NonNull TextView tvTitle, @NonNull TextView tvUrl) {
     this.rootView = rootView;
     this.tvDownload = tvDownload;
     this.tvPreview = tvPreview;
@@ -38,7 +38,7 @@ public final class ItemSniffTorrentRvBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class ItemSniffTorrentRvBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemSniffTorrentRvBinding((ConstraintLayout) rootView, tvDownload, tvPreview, tvTitle, tvUrl);
+      return new ItemSniffTorrentRvBinding((LinearLayout) rootView, tvDownload, tvPreview, tvTitle, tvUrl);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
