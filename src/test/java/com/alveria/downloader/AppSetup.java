@@ -7,7 +7,11 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import com.alveria.downloader.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
@@ -15,6 +19,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  */
 public final class AppSetup {
     private AppSetup() {
+    }
+
+    /**
+     * Starts the app as the launcher does: the manifest's launcher intent.
+     */
+    public static ActivityController<MainActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     public static void storageAndWifi() {
