@@ -1,9 +1,13 @@
 package com.alveria.downloader;
 
 import com.alveria.downloader.net.RetrofitClient;
+import com.alveria.downloader.ui.fragment.DownloadingFragment;
 import com.brariro.admanager.util.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 
 import standin.StandInServer;
@@ -14,6 +18,24 @@ import standin.StandInServer;
  */
 public class TestApp extends MyApplication {
     private static StandInServer server;
+
+    /**
+     * Each test runs the app as a new process would: no subscribers left on the event bus and no tasks
+     * left in the static task lists by an earlier test's activities.
+     */
+    private static void freshProcess() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        DownloadingFragment.downloadingDataList.clear();
+        DownloadingFragment.thunderDownloadUrls.clear();
+        DownloadingFragment.torrentFileNames.clear();
+        DownloadingFragment.downloadViewTags.clear();
+    }
 
     public static synchronized StandInServer server() {
         if (server == null) {
@@ -28,6 +50,7 @@ public class TestApp extends MyApplication {
 
     @Override
     public void onCreate() {
+        freshProcess();
         String url = server().getBaseUrl();
         RetrofitClient.API_URL = url;
         RetrofitClient.MTIME_API_URL = url;

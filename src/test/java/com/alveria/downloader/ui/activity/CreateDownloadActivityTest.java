@@ -65,10 +65,6 @@ public class CreateDownloadActivityTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         XLTaskHelper.instance().stopAllTask();
-        DownloadingFragment.downloadingDataList.clear();
-        DownloadingFragment.thunderDownloadUrls.clear();
-        DownloadingFragment.torrentFileNames.clear();
-        DownloadingFragment.downloadViewTags.clear();
         content.close();
     }
 

@@ -1,0 +1,204 @@
+package com.alveria.downloader.ui.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alveria.downloader.AppSetup;
+import com.alveria.downloader.ContentServer;
+import com.alveria.downloader.R;
+import com.alveria.downloader.Waits;
+import com.alveria.downloader.bean.DownloadParamsBean;
+import com.alveria.downloader.bean.EventMessage;
+import com.alveria.downloader.ui.activity.MainActivity;
+import com.alveria.downloader.util.GsonUtil;
+import com.alveria.downloader.util.MMKVUtils;
+import com.xunlei.downloadlib.XLTaskHelper;
+import com.xunlei.downloadlib.parameter.TorrentFileInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * 首页的三个任务列表: 下载中(新任务, 重启后暂停), 已下载和缓存中的任务菜单
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    private ContentServer content;
+    private MainActivity activity;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        AppSetup.storageAndWifi();
+        content = new ContentServer();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        XLTaskHelper.instance().stopAllTask();
+        content.close();
+    }
+
+    private <T extends Fragment> T tab(Class<T> type, int index) {
+        ((ViewPager2) ((ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).getView()).findViewById(R.id.viewPager)).setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    private static TorrentFileInfo task(String name, String savePath, String url) {
+        TorrentFileInfo info = new TorrentFileInfo();
+        info.setmFileName(name);
+        info.setSavePath(savePath);
+        info.setDownloadUrl(url);
+        info.mFileSize = 3000;
+        return info;
+    }
+
+    private static void clickMenu(String title) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView menu = window.getContentView().findViewById(R.id.recyclerView);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 1600);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = menu.findViewHolderForAdapterPosition(i).itemView;
+            if (title.equals(((TextView) row.findViewById(R.id.tv)).getText().toString())) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + title);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newTaskDownloadsAndUnfinishedTasksComeBackPaused() throws Exception {
+        MMKVUtils.put("SP_DOWNLOADING_LIST", GsonUtil.GsonString(Collections.singletonList(
+                task("old.mkv", "/storage/xks/old", "ftp://127.0.0.1:1/old.mkv"))));
+        controller = AppSetup.launch().setup();
+        activity = controller.get();
+        DownloadingFragment downloading = tab(DownloadingFragment.class, 0);
+        LinearLayout container = downloading.getView().findViewById(R.id.downloadContainer);
+        assertEquals(1, container.getChildCount());
+        assertEquals("下载暂停", ((TextView) container.getChildAt(0).findViewById(R.id.tvState)).getText().toString());
+
+        // 新建下载页发出的新任务
+        byte[] movie = ContentServer.bytes(120_000);
+        DownloadParamsBean params = new DownloadParamsBean();
+        params.setDownloadUrl(content.put("/movie.mp4", movie, "video/mp4"));
+        params.setFileName("movie.mp4");
+        params.setSavePath(MMKVUtils.get("DOWNLOAD_SAVE_PATH"));
+        EventMessage message = new EventMessage();
+        message.setKey("EVENT_KEY_START_DOWNLOAD_THUNDER");
+        message.setObject(params);
+        EventBus.getDefault().post(message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, container.getChildCount());
+        assertTrue(Waits.until(() -> MMKVUtils.get("SP_DOWNLOADED_LIST").contains("movie.mp4"), 15_000));
+        assertArrayEquals(movie, Files.readAllBytes(new File(MMKVUtils.get("DOWNLOAD_SAVE_PATH") + "/movie/movie.mp4").toPath()));
+
+        DownloadedFragment downloaded = tab(DownloadedFragment.class, 1);
+        RecyclerView list = downloaded.getView().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void downloadedTaskMenuCopiesRenamesAndDeletes() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "xks/film");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "film.mp4").toPath(), ContentServer.bytes(3000));
+        TorrentFileInfo done = task("film.mp4", folder.getAbsolutePath(), "ftp://example.org/film.mp4");
+        done.setDownloadComplete(true);
+        done.setDownloadStatus("下载完成");
+        MMKVUtils.put("SP_DOWNLOADED_LIST", GsonUtil.GsonString(Collections.singletonList(done)));
+        controller = AppSetup.launch().setup();
+        activity = controller.get();
+        DownloadedFragment downloaded = tab(DownloadedFragment.class, 1);
+        RecyclerView list = downloaded.getView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1600);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickMenu("复制下载链接");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ftp://example.org/film.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickMenu("重命名文件");
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.etInput)).setText("我的电影");
+        input.findViewById(R.id.tvBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(folder, "我的电影.mp4").exists());
+        assertTrue(MMKVUtils.get("SP_DOWNLOADED_LIST").contains("我的电影.mp4"));
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickMenu("删除任务/文件");
+        confirm();
+        assertFalse(new File(folder, "我的电影.mp4").exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cachedPreviewIsTurnedIntoADownload() {
+        TorrentFileInfo cached = task("clip.mp4", "/storage/xks/clip", "ftp://example.org/clip.mp4");
+        cached.setCache(true);
+        MMKVUtils.put("SP_CACHING_LIST", GsonUtil.GsonString(Collections.singletonList(cached)));
+        controller = AppSetup.launch().setup();
+        activity = controller.get();
+        DownloadCacheFragment cache = tab(DownloadCacheFragment.class, 2);
+        LinearLayout container = cache.getView().findViewById(R.id.downloadContainer);
+        assertEquals(1, container.getChildCount());
+
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        clickMenu("直接下载");
+        assertFalse(MMKVUtils.get("SP_CACHING_LIST").contains("clip.mp4"));
+        LinearLayout downloading = tab(DownloadingFragment.class, 0).getView().findViewById(R.id.downloadContainer);
+        assertEquals(1, downloading.getChildCount());
+    }
+}
