@@ -1,13 +1,19 @@
 package com.alveria.downloader;
 
+import androidx.core.content.FileProvider;
+
 import com.alveria.downloader.net.RetrofitClient;
 import com.alveria.downloader.ui.fragment.DownloadingFragment;
+import com.alveria.downloader.util.download.DownloadHelperManager;
+import com.alveria.downloader.util.download.DownloadUtil;
+import com.xunlei.downloadlib.XLTaskHelper;
 import com.brariro.admanager.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.UncheckedIOException;
 
 import standin.StandInServer;
@@ -20,14 +26,21 @@ public class TestApp extends MyApplication {
     private static StandInServer server;
 
     /**
-     * Each test runs the app as a new process would: no subscribers left on the event bus and no tasks
-     * left in the static task lists by an earlier test's activities.
+     * Each test runs the app as a new process would: nothing left by an earlier test's activities on the
+     * event bus, in the static task lists, in the download engine or in the file provider's folders,
+     * and no magnet being resolved.
      */
     private static void freshProcess() {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field magnet = DownloadUtil.class.getDeclaredField("mMagnetUrl");
+            magnet.setAccessible(true);
+            magnet.set(null, null);
+            Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
+            fileProviderPaths.setAccessible(true);
+            ((Map<?, ?>) fileProviderPaths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -35,6 +48,8 @@ public class TestApp extends MyApplication {
         DownloadingFragment.thunderDownloadUrls.clear();
         DownloadingFragment.torrentFileNames.clear();
         DownloadingFragment.downloadViewTags.clear();
+        DownloadHelperManager.getInstance().getDownloadHelperMap().clear();
+        XLTaskHelper.unInit();
     }
 
     public static synchronized StandInServer server() {

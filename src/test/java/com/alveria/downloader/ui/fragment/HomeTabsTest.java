@@ -133,10 +133,11 @@ public class HomeTabsTest {
         message.setKey("EVENT_KEY_START_DOWNLOAD_THUNDER");
         message.setObject(params);
         EventBus.getDefault().post(message);
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, container.getChildCount());
         assertTrue(Waits.until(() -> MMKVUtils.get("SP_DOWNLOADED_LIST").contains("movie.mp4"), 15_000));
+        // 下载完成的任务离开下载中列表, 暂停的任务留下
+        assertTrue(Waits.until(() -> container.getChildCount() == 1, 5_000));
+        assertEquals("下载暂停", ((TextView) container.getChildAt(0).findViewById(R.id.tvState)).getText().toString());
         assertArrayEquals(movie, Files.readAllBytes(new File(MMKVUtils.get("DOWNLOAD_SAVE_PATH") + "/movie/movie.mp4").toPath()));
 
         DownloadedFragment downloaded = tab(DownloadedFragment.class, 1);
@@ -200,5 +201,63 @@ public class HomeTabsTest {
         assertFalse(MMKVUtils.get("SP_CACHING_LIST").contains("clip.mp4"));
         LinearLayout downloading = tab(DownloadingFragment.class, 0).getView().findViewById(R.id.downloadContainer);
         assertEquals(1, downloading.getChildCount());
+    }
+
+    @Test
+    public void pausedTaskResumesAndLongPressDeletesTasksTogether() throws Exception {
+        byte[] movie = ContentServer.bytes(80_000);
+        TorrentFileInfo paused = task("resume.mp4", MMKVUtils.get("DOWNLOAD_SAVE_PATH"), content.put("/resume.mp4", movie, "video/mp4"));
+        TorrentFileInfo other = task("other.mkv", "/storage/xks/other", "ftp://127.0.0.1:1/other.mkv");
+        MMKVUtils.put("SP_DOWNLOADING_LIST", GsonUtil.GsonString(java.util.Arrays.asList(paused, other)));
+        controller = AppSetup.launch().setup();
+        activity = controller.get();
+        LinearLayout container = tab(DownloadingFragment.class, 0).getView().findViewById(R.id.downloadContainer);
+        assertEquals(2, container.getChildCount());
+
+        container.getChildAt(0).findViewById(R.id.ivStart).performClick();
+        assertTrue(Waits.until(() -> MMKVUtils.get("SP_DOWNLOADED_LIST").contains("resume.mp4"), 15_000));
+
+        // 下载完成的任务离开下载中列表
+        assertTrue(Waits.until(() -> container.getChildCount() == 1, 5_000));
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performLongClick();
+        View fragmentView = tab(DownloadingFragment.class, 0).getView();
+        assertEquals(View.VISIBLE, fragmentView.findViewById(R.id.ll_bottom).getVisibility());
+        fragmentView.findViewById(R.id.tv_all_select).performClick();
+        fragmentView.findViewById(R.id.tv_delect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
+        assertFalse(MMKVUtils.get("SP_DOWNLOADING_LIST").contains("other.mkv"));
+    }
+
+    @Test
+    public void downloadedTaskMenuPlaysCastsAndOpensTheFile() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "xks/film");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "film.mp4").toPath(), ContentServer.bytes(3000));
+        TorrentFileInfo done = task("film.mp4", folder.getAbsolutePath(), "ftp://example.org/film.mp4");
+        done.setDownloadComplete(true);
+        MMKVUtils.put("SP_DOWNLOADED_LIST", GsonUtil.GsonString(Collections.singletonList(done)));
+        controller = AppSetup.launch().setup();
+        activity = controller.get();
+        RecyclerView list = tab(DownloadedFragment.class, 1).getView().findViewById(R.id.recyclerView);
+        String[][] menus = {
+                {"播放视频", "com.alveria.downloader.ui.activity.VideoPlayActivity"},
+                {"投屏播放", "com.alveria.downloader.ui.activity.ProjectionScreenHelperActivity"},
+                {"X5内核播放视频", "com.tencent.smtt.tbs.video.PLAY"},
+                {"打开文件", android.content.Intent.ACTION_VIEW}};
+        for (String[] menu : menus) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1600);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            clickMenu(menu[0]);
+            android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+            org.junit.Assert.assertNotNull(menu[0], started);
+            String target = started.getComponent() != null ? started.getComponent().getClassName() : started.getAction();
+            assertEquals(menu[0], menu[1], target);
+        }
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickMenu("文件位置");
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .endsWith("xks/film/film.mp4"));
     }
 }
