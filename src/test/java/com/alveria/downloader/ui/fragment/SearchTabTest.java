@@ -102,6 +102,12 @@ public class SearchTabTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, list(R.id.rvHisSearch).getAdapter().getItemCount());
+
+        // 空的搜索不留历史
+        input.setText("");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", MMKVUtils.get("SP_SEARCH_HIS"));
     }
 
     @Test
