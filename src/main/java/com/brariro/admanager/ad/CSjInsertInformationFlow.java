@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import com.brariro.admanager.listener.InsertADCallback;
 import com.brariro.admanager.util.ADConfig;
@@ -21,14 +22,14 @@ import java.util.List;
  */
 public class CSjInsertInformationFlow implements TTAdNative.NativeExpressAdListener {
 
-    public String tag = "CSjInsertInformationFlow";
+    public String tag = getClass().getSimpleName();
     public InsertADCallback callback;
     public TTNativeExpressAd expressAd;
     public Context context;
 
     private volatile static CSjInsertInformationFlow singleton;
 
-    private CSjInsertInformationFlow() {
+    CSjInsertInformationFlow() {
     }
 
     public static CSjInsertInformationFlow getInstance() {
@@ -60,8 +61,14 @@ public class CSjInsertInformationFlow implements TTAdNative.NativeExpressAdListe
             callback.loadCompete();
         }
 
-        AlertDialog alertDialog = new InfoDialog.Builder(context).setView(expressAd.getExpressAdView()).create();
-        alertDialog.show();
+        createDialog(context, expressAd.getExpressAdView()).show();
+    }
+
+    /**
+     * 展示广告的对话框
+     */
+    AlertDialog createDialog(Context context, View adView) {
+        return new InfoDialog.Builder(context).setView(adView).create();
     }
 
     public void show(Context context, InsertADCallback callback) {
