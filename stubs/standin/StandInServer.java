@@ -57,10 +57,6 @@ public class StandInServer {
         return reports;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void report(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
             reply(exchange, 405, "{\"errno\":405,\"errmsg\":\"method not allowed\"}");

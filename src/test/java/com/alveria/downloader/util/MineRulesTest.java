@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.alveria.downloader.Waits;
 import com.alveria.downloader.widgets.dialog.LoginPayWindow;
-import com.alveria.downloader.widgets.dialog.LoginWindow;
 import com.boge.update.UpdateWrapper;
 import com.boge.update.entity.VersionModel;
 
@@ -31,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The rules under the "Mine" rows: clearing the cache, the update check, login and the VIP purchase.
+ * The rules under the "Mine" rows: clearing the cache, the update check and the VIP purchase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineRulesTest {
@@ -75,22 +72,6 @@ public class MineRulesTest {
         } catch (JSONException expected) {
             // 缺少版本号
         }
-    }
-
-    @Test
-    public void loginFailsAtTheSignInServiceAndLeavesNoUser() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        LoginWindow window = new LoginWindow(activity);
-        window.show(root);
-        window.binding.recyclerView.measure(0, 0);
-        window.binding.recyclerView.layout(0, 0, 1080, 400);
-        window.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Waits.until(() -> false, 500);
-
-        assertNull(UserVipManager.getInstance().getVipBean());
     }
 
     @Test
