@@ -77,35 +77,51 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     }
 
     public void showToast(String msg) {
-        base().showToast(msg);
+        if (getActivity() != null) {
+            base().showToast(msg);
+        }
     }
 
     public void showDialog(String msg, DialogInterface.OnClickListener listener) {
-        base().showDialog(msg, listener);
+        if (getActivity() != null) {
+            base().showDialog(msg, listener);
+        }
     }
 
     public void showTipDialog(String msg, DialogInterface.OnClickListener listener) {
-        base().showTipDialog(msg, listener);
+        if (getActivity() != null) {
+            base().showTipDialog(msg, listener);
+        }
     }
 
     public void showVipDialog(String msg, DialogInterface.OnClickListener listener) {
-        base().showVipDialog(msg, listener);
+        if (getActivity() != null) {
+            base().showVipDialog(msg, listener);
+        }
     }
 
     public void showLoading() {
-        base().showLoading();
+        if (getActivity() != null) {
+            base().showLoading();
+        }
     }
 
     public void showLoading(String msg) {
-        base().showLoading(msg);
+        if (getActivity() != null) {
+            base().showLoading(msg);
+        }
     }
 
     public void dismissLoading() {
-        base().dismissLoading();
+        if (getActivity() != null) {
+            base().dismissLoading();
+        }
     }
 
     public void hideSoftInput(View view) {
-        base().hideSoftInput(view);
+        if (getActivity() != null) {
+            base().hideSoftInput(view);
+        }
     }
 
     public void startActivity(Class<?> cls) {

@@ -106,7 +106,9 @@ public class MyVideoPlayer extends JzvdStd {
 
     private void onTpButtonClick(View view) {
         if (tpBtnCallback != null) {
-            gotoNormalScreen();
+            if (screen == SCREEN_FULLSCREEN) {
+                gotoNormalScreen();
+            }
             settingScrollview.setVisibility(GONE);
             tpBtnCallback.click(0);
         }

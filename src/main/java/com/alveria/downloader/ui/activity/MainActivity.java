@@ -73,6 +73,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             showSchemeUrlDialog(url);
 
         }
+        if (getIntent().getData() != null) {
+            showSchemeUrlDialog(getIntent().getData().toString());
+        }
     }
 
     @Override

@@ -544,7 +544,9 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
             public void onStopTrackingTouch(SeekBar seekBar) {
                 curVol = (int) (seekBar.getProgress() * 100.0f / seekBar.getMax());
                 DLNACastManager.getInstance().setVolume(curVol);
-                binding.videoPlayer.mediaInterface.setVolume(curVol, curVol);
+                if (binding.videoPlayer.mediaInterface != null) {
+                    binding.videoPlayer.mediaInterface.setVolume(curVol, curVol);
+                }
 
             }
         });
@@ -583,7 +585,9 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
         }
 
         binding.ivVol.setImageResource(isMute ? R.drawable.ic_volume_mute_white : R.drawable.ic_volume_white_30);
-        binding.videoPlayer.mediaInterface.setVolume(curVol, curVol);
+        if (binding.videoPlayer.mediaInterface != null) {
+            binding.videoPlayer.mediaInterface.setVolume(curVol, curVol);
+        }
         showToast("音量：" + curVol);
     }
 

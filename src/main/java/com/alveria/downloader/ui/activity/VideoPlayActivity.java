@@ -239,7 +239,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
         if (fileInfo != null){
             DownloadParamsBean downloadParamsBean = getParamBean(fileInfo);
             EventMessage eventMessage = new EventMessage();
-            if (DownloadingFragment.torrentFileNames.contains(title) || DownloadingFragment.thunderDownloadUrls.contains(title)){
+            if (DownloadingFragment.torrentFileNames.contains(title) || DownloadingFragment.thunderDownloadUrls.contains(fileInfo.getDownloadUrl())){
                 eventMessage.setKey(downloadParamsBean.isBt() ?"EVENT_KEY_START_DOWNLOAD_BT" :"EVENT_KEY_START_DOWNLOAD_THUNDER");
             }else {
                 eventMessage.setKey(downloadParamsBean.isBt() ?"EVENT_KEY_START_CACHE_BT" :"EVENT_KEY_START_CACHE_THUNDER");
@@ -260,7 +260,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
         downloadParamsBean.setDownloadUrl(fileInfo.getDownloadUrl());
         downloadParamsBean.setTorrentUrl(fileInfo.getTorrentUrl());
         downloadParamsBean.setSavePath(fileInfo.getSavePath());
-        downloadParamsBean.setBt(true);
+        downloadParamsBean.setBt(fileInfo.isBT());
         downloadParamsBean.setDownloadSize(fileInfo.getDownloadSize());
         downloadParamsBean.setPositions(fileInfo.getTorrentPositions());
         downloadParamsBean.setPosition(fileInfo.getTorrentPosition());
@@ -388,11 +388,6 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
                 Title.setText(item.getName());
                 oldPrice.setText("原价:"+item.getCounterPrice());
                 newPrice.setText("现价:"+item.getRetailPrice());
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int i) {
-
             }
         };
 

@@ -166,6 +166,8 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
                 paramsBean.setDownloadStatus(fileInfo.getDownloadStatus());
                 paramsBean.setDownloadSize(fileInfo.getDownloadSize());
                 paramsBean.setSavePath(fileInfo.getSavePath());
+                paramsBean.setSubPath(fileInfo.getmSubPath());
+                paramsBean.setCache(true);
                 if (!TextUtils.isEmpty(fileInfo.getDownloadUrl())) {
                     paramsBean.setDownloadUrl(fileInfo.getDownloadUrl());
                 } else {
@@ -247,6 +249,7 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
                 fileInfo.setSavePath(paramsBean.getSavePath());
                 fileInfo.setTorrentUrl(paramsBean.getTorrentUrl());
                 fileInfo.setDownloadUrl(paramsBean.getDownloadUrl());
+                fileInfo.setmSubPath(paramsBean.getSubPath());
 
                 String json = MMKVUtils.get("SP_CACHING_LIST");
                 List<TorrentFileInfo> cacheDatas = GsonUtil.jsonToList(json, TorrentFileInfo.class);

@@ -105,8 +105,12 @@ public class MainActivityTest {
 
     @Test
     public void linkFromAnotherAppIsOfferedForDownload() {
-        MainActivity activity = AppSetup.launch().setup().get();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(MAGNET));
+        // 应用未运行时, 链接随启动的intent而来
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(MAGNET), RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        assertTrue(message(latestDialog()).startsWith("检测到下载链接"));
+        latestDialog().dismiss();
+
         activity.onNewIntent(view);
         AlertDialog dialog = latestDialog();
         assertTrue(message(dialog).startsWith("检测到下载链接"));

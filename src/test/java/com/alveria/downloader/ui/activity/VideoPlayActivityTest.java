@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ public class VideoPlayActivityTest {
         TorrentFileInfo fileInfo = new TorrentFileInfo();
         fileInfo.setmFileName("film.mp4");
         fileInfo.setTorrentPath("/storage/film.torrent");
+        fileInfo.setBT(true);
         fileInfo.setCache(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
         intent.putExtra("url", URL);
@@ -97,6 +99,12 @@ public class VideoPlayActivityTest {
         VideoPlayActivity activity = open();
         RecyclerView goods = activity.findViewById(R.id.rv_gg);
         assertTrue(Waits.until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 3, 10_000));
+        goods.measure(0, 0);
+        goods.layout(0, 0, 1080, 400);
+        View card = goods.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("家用4K高清投屏器", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("原价:199.00", ((TextView) card.findViewById(R.id.tv_original_price)).getText().toString());
+        assertEquals("现价:129.00", ((TextView) card.findViewById(R.id.tv_present_price)).getText().toString());
     }
 
     @Test

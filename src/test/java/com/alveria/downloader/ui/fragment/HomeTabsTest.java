@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -187,14 +188,21 @@ public class HomeTabsTest {
 
     @Test
     public void cachedPreviewIsTurnedIntoADownload() {
-        TorrentFileInfo cached = task("clip.mp4", "/storage/xks/clip", "ftp://example.org/clip.mp4");
+        TorrentFileInfo cached = task("clip.mp4", "/storage/xks/clip", "ftp://127.0.0.1:1/clip.mp4");
         cached.setCache(true);
+        cached.setmSubPath("season1/");
         MMKVUtils.put("SP_CACHING_LIST", GsonUtil.GsonString(Collections.singletonList(cached)));
         controller = AppSetup.launch().setup();
         activity = controller.get();
         DownloadCacheFragment cache = tab(DownloadCacheFragment.class, 2);
         LinearLayout container = cache.getView().findViewById(R.id.downloadContainer);
         assertEquals(1, container.getChildCount());
+
+        // 种子文件夹里的文件从它的文件夹播放
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        clickMenu("播放视频");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").endsWith("/storage/xks/clip/season1/clip.mp4"));
+        assertTrue(MMKVUtils.get("SP_CACHING_LIST").contains("season1/"));
 
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         clickMenu("直接下载");
@@ -222,6 +230,14 @@ public class HomeTabsTest {
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performLongClick();
         View fragmentView = tab(DownloadingFragment.class, 0).getView();
         assertEquals(View.VISIBLE, fragmentView.findViewById(R.id.ll_bottom).getVisibility());
+        // 行的选择圈: 选中再取消, 未选中时删除不动任务
+        ImageView select = container.getChildAt(0).findViewById(R.id.ivselect);
+        select.performClick();
+        assertEquals(activity.getDrawable(R.drawable.ic_y_select).getConstantState(), select.getDrawable().getConstantState());
+        select.performClick();
+        fragmentView.findViewById(R.id.tv_delect).performClick();
+        assertEquals(1, container.getChildCount());
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performLongClick();
         fragmentView.findViewById(R.id.tv_all_select).performClick();
         fragmentView.findViewById(R.id.tv_delect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
