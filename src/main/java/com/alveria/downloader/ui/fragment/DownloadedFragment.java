@@ -93,21 +93,6 @@ public class DownloadedFragment extends BaseFragment<FgDownloadingBinding> {
         refreshList();
     }
 
-    private String getPlayFileSavePath(TorrentFileInfo fileInfo) {
-        String playFileSavePath = fileInfo.getSavePath();
-        if (!TextUtils.isEmpty(playFileSavePath) && !playFileSavePath.endsWith("/")) {
-            playFileSavePath = playFileSavePath + "/";
-        }
-        String subPathDir = fileInfo.getmSubPath();
-        if (!TextUtils.isEmpty(subPathDir)) {
-            if (!subPathDir.endsWith("/")) {
-                subPathDir = subPathDir + "/";
-            }
-            playFileSavePath = playFileSavePath + subPathDir;
-        }
-        return playFileSavePath;
-    }
-
     private List<FileDetailMenuBean> getMenuDataList(boolean isVideo) {
         List<FileDetailMenuBean> menuList = new ArrayList<>();
         // 不是视频时没有播放和投屏
@@ -136,7 +121,7 @@ public class DownloadedFragment extends BaseFragment<FgDownloadingBinding> {
     }
 
     private void openX5Player(TorrentFileInfo fileInfo) {
-        String localUrl = XLTaskHelper.instance().getLocalUrl(getPlayFileSavePath(fileInfo) + fileInfo.getmFileName());
+        String localUrl = XLTaskHelper.instance().getLocalUrl(DownloadingFragment.getPlayFileSavePath(fileInfo) + fileInfo.getmFileName());
         if (!TextUtils.isEmpty(localUrl)) {
             Bundle bundle = new Bundle();
             bundle.putInt("screenMode", 102);
@@ -162,7 +147,7 @@ public class DownloadedFragment extends BaseFragment<FgDownloadingBinding> {
 
     private void showDelDialog(TorrentFileInfo info) {
         showDialog("删除操作会清除任务及本地文件,是否确认?", (DialogInterface dialog, int which) -> {
-            DownloadUtil.deleteDownload(info.getTaskId(), getPlayFileSavePath(info) + info.getmFileName());
+            DownloadUtil.deleteDownload(info.getTaskId(), DownloadingFragment.getPlayFileSavePath(info) + info.getmFileName());
             for (int i = downloadedList.size() - 1; i >= 0; i--) {
                 if (TextUtils.equals(downloadedList.get(i).getmFileName(), info.getmFileName())) {
                     downloadedList.remove(i);
@@ -193,7 +178,7 @@ public class DownloadedFragment extends BaseFragment<FgDownloadingBinding> {
     }
 
     public static String getPlayFileSavePathFor(DownloadedFragment fragment, TorrentFileInfo info) {
-        return fragment.getPlayFileSavePath(info);
+        return DownloadingFragment.getPlayFileSavePath(info);
     }
 
     public static String[] getMenuTitles(DownloadedFragment fragment) {

@@ -564,7 +564,7 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
         }
     }
 
-    private String getPlayFileSavePath(TorrentFileInfo fileInfo) {
+    static String getPlayFileSavePath(TorrentFileInfo fileInfo) {
         String playFileSavePath = fileInfo.getSavePath();
         if (!TextUtils.isEmpty(playFileSavePath) && !playFileSavePath.endsWith("/")) {
             playFileSavePath = playFileSavePath + "/";
