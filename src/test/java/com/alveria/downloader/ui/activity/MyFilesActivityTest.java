@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alveria.downloader.AppSetup;
 import com.alveria.downloader.ContentServer;
 import com.alveria.downloader.R;
+import com.alveria.downloader.Waits;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 
 import org.junit.Before;
@@ -57,7 +58,8 @@ public class MyFilesActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFilesActivity.class);
         intent.putExtra("path", folder.getAbsolutePath());
         activity = Robolectric.buildActivity(MyFilesActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // 列表在存储权限的回答之后建立
+        assertTrue(Waits.until(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != null, 5_000));
     }
 
     private RecyclerView list() {
