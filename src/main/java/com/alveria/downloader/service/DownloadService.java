@@ -61,6 +61,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -241,7 +242,7 @@ public class DownloadService extends Service {
                 if (thunderDownloadFailCount > FAIL_RETRY_COUNT) {
                     taskInfo.setDownloadStatus("下载失败");
                     setThunderDownloadFailData(taskInfo, fileInfo);
-                    DownloadUtil.stopDownload(thunderTaskId);
+                    DownloadUtil.stopDownload(taskInfo.mTaskId);
                     thunderDownloadFailCount = 0;
                 } else {
                     restartDownload();
@@ -372,7 +373,7 @@ public class DownloadService extends Service {
             fileInfo.mFileName = info.mFileName;
             fileInfo.setSavePath(info.getSavePath());
             int downloadStatusCode = info.mTaskStatus;
-            if (pausedTaskList.contains(fileInfo.getDownloadUrl()) || !curDownloadUrl.equals(fileInfo.getDownloadUrl())) {
+            if (pausedTaskList.contains(fileInfo.getDownloadUrl()) || (curDownloadUrl != null && !curDownloadUrl.equals(fileInfo.getDownloadUrl()))) {
                 fileInfo.setDownloadStatus("下载暂停");
                 if (downloadResultCallback != null) {
                     downloadResultCallback.thunderDownloading(fileInfo, false);
@@ -409,8 +410,10 @@ public class DownloadService extends Service {
 
     public void pauseDownload(long taskId) {
         DownloadUtil.stopDownload(taskId);
-        pausedTaskList.add(downloadingTaskUrls.get(downloadingTaskIds.indexOf(taskId)));
-        downloadingTaskUrls.remove(downloadingTaskIds.indexOf(taskId));
+        if (downloadingTaskIds.indexOf(taskId) >= 0) {
+            pausedTaskList.add(downloadingTaskUrls.get(downloadingTaskIds.indexOf(taskId)));
+            downloadingTaskUrls.remove(downloadingTaskIds.indexOf(taskId));
+        }
         downloadingTaskIds.remove(taskId);
     }
 
@@ -486,10 +489,14 @@ public class DownloadService extends Service {
     public void restartDownload() {
         Log.e("download", "restartDownload");
         if (downloadParamsBean != null) {
+            //重试时保留失败次数
+            int failCount = downloadParamsBean.isBt() ? btDownloadFailCount : thunderDownloadFailCount;
             if (downloadParamsBean.isBt()) {
                 downloadBtFile(activity, downloadParamsBean.getPosition(), downloadParamsBean.getPositions(), downloadParamsBean.getTorrentPath(), downloadParamsBean.getFileName(), downloadResultCallback);
+                btDownloadFailCount = failCount;
             } else {
                 downloadThunder(activity, downloadParamsBean.getDownloadUrl(), thunderDownloadCallback);
+                thunderDownloadFailCount = failCount;
             }
         }
     }

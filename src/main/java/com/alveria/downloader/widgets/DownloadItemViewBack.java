@@ -253,7 +253,7 @@ public class DownloadItemViewBack extends FrameLayout {
                     String downloadSize = FileUtil.getFormatSize(Double.valueOf(fileInfo.getmDownloadSize()).longValue());
 
                     File file = null;
-                    String path = fileInfo.getSavePath() + fileInfo.getmFileName();
+                    String path = new File(fileInfo.getSavePath(), fileInfo.getmFileName()).getPath();
                     if (!TextUtils.isEmpty(path)) {
                         file = new File(path);
                         // Fall back to the file's length while the task reports no downloaded size
@@ -377,6 +377,9 @@ public class DownloadItemViewBack extends FrameLayout {
             if (activity == null) return;
             while (!stopped) {
                 taskInfo = XLTaskHelper.instance().getTaskInfo(taskId);
+                if (taskInfo == null) {
+                    continue;
+                }
                 taskInfo.mTaskId = taskId;
                 taskInfo.setSavePath(savePath);
                 taskInfo.setTorrentPosition(torrentPosition);
@@ -409,7 +412,7 @@ public class DownloadItemViewBack extends FrameLayout {
                         connectRetryCount = 0;
 
                         String downloadSize = FileUtil.getFormatSize(Double.valueOf(fileInfo.getmDownloadSize()).longValue());
-                        String fullPath = fileInfo.getSavePath() + fileInfo.getmFileName();
+                        String fullPath = new File(fileInfo.getSavePath(), fileInfo.getmFileName()).getPath();
                         File file = null;
                         if (!TextUtils.isEmpty(fullPath)) {
                             file = new File(fullPath);
@@ -625,6 +628,8 @@ public class DownloadItemViewBack extends FrameLayout {
         } else {
             if (ListUtils.isNotEmpty(localData)) {
                 // Collect keys of the stored items: file name for BT, download URL otherwise
+                saveTorrentFileNames.clear();
+                saveDownloadUrls.clear();
                 for (TorrentFileInfo info: localData) {
                     if (fileInfo.isBT()) {
                         if (!saveTorrentFileNames.contains(info.getmFileName())) {

@@ -649,6 +649,8 @@ public class DownloadHelper {
                     torrentFileInfoList = new ArrayList<>();
                     torrentFileInfoList.add(torrentFileInfo);
                 } else {
+                    saveTorrentFileNames.clear();
+                    saveDownloadUrls.clear();
                     for (TorrentFileInfo info : torrentFileInfoList) {
                         if (torrentFileInfo.isBT()) {
                             if (!saveTorrentFileNames.contains(info.getmFileName())) {
@@ -769,7 +771,7 @@ public class DownloadHelper {
                         if (torrentFileInfo.isBT()) {
                             FileUtil.delDir(cacheSavePath);
                         }
-                        DownloadUtil.deleteFile(torrentFileInfo.getSavePath() + torrentFileInfo.getmFileName());
+                        DownloadUtil.deleteFile(new File(cacheSavePath, torrentFileInfo.getmFileName()).getPath());
                     }
                 }
             }
@@ -822,6 +824,9 @@ public class DownloadHelper {
         public void run() {
             while (!stopped) {
                 taskInfo = XLTaskHelper.instance().getTaskInfo(taskId);
+                if (taskInfo == null) {
+                    continue;
+                }
                 taskInfo.mTaskId = taskId;
                 taskInfo.setSavePath(savePath);
                 taskInfo.setTorrentPosition(position);
@@ -864,7 +869,7 @@ public class DownloadHelper {
                         case 1:
                             retryCount = 0;
                             String downloadSize = FileUtil.getFormatSize(Double.valueOf(deleteInfo.getmDownloadSize()).longValue());
-                            String localFilePath = deleteInfo.getSavePath() + deleteInfo.getmFileName();
+                            String localFilePath = new File(deleteInfo.getSavePath(), deleteInfo.getmFileName()).getPath();
                             if (!TextUtils.isEmpty(localFilePath)) {
                                 File file = new File(localFilePath);
                                 if (file.exists() && file.isFile()) {
@@ -987,7 +992,7 @@ public class DownloadHelper {
                 } else if (status == 1) {
                     deleteInfo.setDownloadStatus("下载中...");
                     String downloadSize = FileUtil.getFormatSize(Double.valueOf(deleteInfo.getmDownloadSize()).longValue());
-                    String localFilePath = deleteInfo.getSavePath() + deleteInfo.getmFileName();
+                    String localFilePath = new File(deleteInfo.getSavePath(), deleteInfo.getmFileName()).getPath();
                     if (!TextUtils.isEmpty(localFilePath)) {
                         File file = new File(localFilePath);
                         if (file.exists() && file.isFile()) {

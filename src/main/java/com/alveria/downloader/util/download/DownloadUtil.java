@@ -115,9 +115,8 @@ public class DownloadUtil {
 
         File file = new File(saveDir);
         if (!file.exists()) {
-            if (!file.getParentFile().mkdirs()) {
-                file.mkdirs();
-            }
+            file.getParentFile().mkdirs();
+            file.mkdirs();
         }
         saveDir += "/";
     }
@@ -217,6 +216,7 @@ public class DownloadUtil {
                     try {
 
                         List<TorrentFileInfo> torrentFileInfoBeans = new ArrayList<>();
+                        String saveDir = DownloadUtil.saveDir, filename = DownloadUtil.filename;
                         long taskId = XLTaskHelper.instance().addMagentTask(url, saveDir, filename);
                         new Thread(() -> {
                             while (true) {
@@ -299,6 +299,7 @@ public class DownloadUtil {
     public static long downloadBtFile(Activity mContext, String url, int requestCount, int[] downLoadDex, FileDownloadCallback callback) {
 
         long taskId = 0L;
+        String saveDir = DownloadUtil.saveDir;
 
         try {
 
@@ -332,7 +333,7 @@ public class DownloadUtil {
                                 if (btConnectCount >= 10) {
                                     btConnectCount = 0;
                                     taskInfo.setDownloadStatus("下载失败");
-                                    callback.downloadFail(taskInfo, "BT连接超时:" + taskInfo.mErrorCode);
+                                    mContext.runOnUiThread(() -> callback.downloadFail(taskInfo, "BT连接超时:" + taskInfo.mErrorCode));
                                     stopDownload(BTTaskId);
                                     return;
                                 }
@@ -341,14 +342,14 @@ public class DownloadUtil {
                                 btConnectCount++;
 
                                 taskInfo.setDownloadStatus("连接中...");
-                                callback.connecting(taskInfo);
+                                mContext.runOnUiThread(() -> callback.connecting(taskInfo));
                                 break;
                             case 1:
                                 btConnectCount = 0;
                                 if (taskInfo.mDownloadSpeed <= 0) {
                                     if (btDownloadCount >= 10) {
                                         taskInfo.setDownloadStatus("下载失败");
-                                        callback.downloadFail(taskInfo, "BT下载连接超时:" + taskInfo.mErrorCode);
+                                        mContext.runOnUiThread(() -> callback.downloadFail(taskInfo, "BT下载连接超时:" + taskInfo.mErrorCode));
                                         stopDownload(BTTaskId);
                                         return;
                                     } else {
@@ -389,6 +390,9 @@ public class DownloadUtil {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        if (curStopTaskId == BTTaskId) {
+                            return;
+                        }
                     }
                 }
             });
@@ -455,6 +459,8 @@ public class DownloadUtil {
                     String fileName = XLTaskHelper.instance().getFileName(url);
 
                     taskId = XLTaskHelper.instance().addThunderTask(url, saveDir, fileName);
+                    long taskId = DownloadUtil.taskId;
+                    String saveDir = DownloadUtil.saveDir;
 
                     Log.i(TAG, "downloadThunder: " + taskId);
 
@@ -510,10 +516,12 @@ public class DownloadUtil {
                                 } else if (status == 2) {
                                     taskInfo.setDownloadStatus("下载完成");
                                     mContext.runOnUiThread(() -> callback.downloadComplete(taskInfo));
+                                    return;
                                 } else if (status == 3) {
                                     taskInfo.setDownloadStatus("下载失败");
                                     stopDownload(taskId);
                                     mContext.runOnUiThread(() -> callback.downloadFail(taskInfo, "errorCode:" + taskInfo.mErrorCode));
+                                    return;
                                 }
                             }
 
@@ -521,6 +529,9 @@ public class DownloadUtil {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                if (curStopTaskId == taskId) {
+                                    return;
+                                }
                             }
                         }
                     });

@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alveria.downloader.AppSetup;
 import com.alveria.downloader.R;
+import com.alveria.downloader.Waits;
 import com.alveria.downloader.ui.activity.ChooseDownloadSavePathActivity;
 import com.alveria.downloader.ui.activity.CommonQuestionActivity;
 import com.alveria.downloader.ui.activity.FeedbackActivity;
@@ -22,9 +23,11 @@ import com.alveria.downloader.ui.activity.MyFilesActivity;
 import com.alveria.downloader.ui.activity.NewerCourseActivity;
 import com.alveria.downloader.ui.activity.PrivacyPolicyActivity;
 import com.alveria.downloader.ui.activity.ProjectionScreenHelperActivity;
+import com.alveria.downloader.util.GsonUtil;
 import com.alveria.downloader.util.MMKVUtils;
 import com.alveria.downloader.util.UserVipManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +88,14 @@ public class MineTabTest {
 
     @Test
     public void versionUpdateShareAndClearCache() throws Exception {
+        // 缓存中的预览文件, 保存路径不以分隔符结尾
+        File preview = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "xks/clip/clip.mp4");
+        assertTrue(preview.getParentFile().mkdirs() && preview.createNewFile());
+        TorrentFileInfo cachedPreview = new TorrentFileInfo();
+        cachedPreview.setmFileName("clip.mp4");
+        cachedPreview.setSavePath(preview.getParent());
+        cachedPreview.setCache(true);
+        MMKVUtils.put("SP_CACHING_LIST", GsonUtil.GsonString(java.util.Collections.singletonList(cachedPreview)));
         openMine();
         assertEquals("版本号:1.0.0", ((TextView) activity.findViewById(R.id.tvVersion)).getText().toString());
         // 系统配置中的版本与应用相同: 不提示更新
@@ -107,6 +118,7 @@ public class MineTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("清除完成!", ShadowToast.getTextOfLatestToast());
         assertTrue(!cached.exists());
+        assertTrue(Waits.until(() -> !preview.exists(), 5_000));
     }
 
     @Test
