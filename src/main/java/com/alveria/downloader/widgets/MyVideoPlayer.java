@@ -146,7 +146,7 @@ public class MyVideoPlayer extends JzvdStd {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN) {
                     cancelTimer();
-                    return true;
+                    return false;
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     startTimer();

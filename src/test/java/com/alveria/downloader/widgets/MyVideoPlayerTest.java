@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveria.downloader.R;
@@ -63,6 +67,20 @@ public class MyVideoPlayerTest {
             TextView label = rvSpeed.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvName);
             assertEquals(Float.parseFloat(label.getText().toString()), MyVideoPlayer.getSpeedOf(player, i), 0f);
         }
+    }
+
+    @Test
+    public void theSettingsPanelScrollsWhenDragged() {
+        player.findViewById(R.id.ivSetting).performClick();
+        NestedScrollView panel = MyVideoPlayer.getSettingScrollviewOf(player);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 600, 150);
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 140, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 5, 90, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 5, 20, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 5, 20, 0));
+        assertTrue(panel.getScrollY() > 0);
     }
 
     private void failPlayback() {

@@ -122,6 +122,8 @@ public class MovieActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer>
 
     @Override
     public void onDestroy() {
+        mPositionMsgHandler.stop();
+        mVolumeMsgHandler.stop();
         DLNACastManager.getInstance().removeMediaServer(mMediaServer.getDevice());
         mMediaServer.stop();
         super.onDestroy();
@@ -363,7 +365,8 @@ public class MovieActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer>
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("video/*;audio/*;image/*");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "audio/*", "image/*"});
                 startActivityForResult(intent, REQUEST_CODE_SELECT);
             }
         });
@@ -396,7 +399,7 @@ public class MovieActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer>
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder helper, int position) {
-
+                super.onBindViewHolder((BaseViewHolder) helper, position);
             }
         };
         deviceRecyclerView = findViewById(R.id.rv_dlna);

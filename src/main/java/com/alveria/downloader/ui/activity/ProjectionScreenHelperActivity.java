@@ -145,7 +145,8 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
 
     private void onLocalFileClick(View view) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("video/*;audio/*;image/*");
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "audio/*", "image/*"});
         startActivityForResult(intent, REQUEST_CODE_SELECT);
     }
 
@@ -257,7 +258,7 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
             int currentVolume = integer;
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             if (binding != null) {
-                binding.volSeekbar.setProgress(currentVolume);
+                binding.volSeekbar.setProgress(Math.round(currentVolume * maxVolume / 100f));
             }
         }
     }
@@ -356,7 +357,9 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
             @Override
             public void onDeviceUpdated(Device<?, ?, ?> device) {
                 Log.e(TAG, "onDeviceUpdated: " + device.toString());
-                deviceList.add(device);
+                if (!deviceList.contains(device)) {
+                    deviceList.add(device);
+                }
                 devicesDropWindow.setDeviceList(deviceList);
 
             }
@@ -488,10 +491,10 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
                     case -1:
                         isPause = !isPause;
                         if (isPause) {
-                            binding.roundMenuView.setCoreMenuDrawable(getResources().getDrawable(R.drawable.ic_pause_white_24));
+                            binding.roundMenuView.setCoreMenuDrawable(getResources().getDrawable(R.drawable.ic_play_white_24));
                             DLNACastManager.getInstance().pause();
                         } else {
-                            binding.roundMenuView.setCoreMenuDrawable(getResources().getDrawable(R.drawable.ic_play_white_24));
+                            binding.roundMenuView.setCoreMenuDrawable(getResources().getDrawable(R.drawable.ic_pause_white_24));
                             DLNACastManager.getInstance().play();
                         }
                         break;
@@ -542,8 +545,8 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                curVol = (int) (seekBar.getProgress() * 100.0f / seekBar.getMax());
-                DLNACastManager.getInstance().setVolume(curVol);
+                curVol = seekBar.getProgress();
+                DLNACastManager.getInstance().setVolume((int) (curVol * 100.0f / seekBar.getMax()));
                 if (binding.videoPlayer.mediaInterface != null) {
                     binding.videoPlayer.mediaInterface.setVolume(curVol, curVol);
                 }
@@ -578,7 +581,7 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
             if (curVol > binding.volSeekbar.getMax())
                 curVol = binding.volSeekbar.getMax();
             isMute = false;
-            DLNACastManager.getInstance().setVolume(curVol);
+            DLNACastManager.getInstance().setVolume((int) (curVol * 100.0f / binding.volSeekbar.getMax()));
         } else {
             DLNACastManager.getInstance().setMute(true);
             isMute = true;
@@ -634,10 +637,6 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
             DownloadUtil.stopDownload(taskId);
             DownloadHelperManager.getInstance().closeDownloadHelper(videoTitle);
         }
-        DLNACastManager.getInstance().unregisterListener(onDeviceRegistryListener);
-        DLNACastManager.getInstance().unbindCastService(this);
-        DLNACastManager.getInstance().removeMediaServer(mMediaServer.getDevice());
-        mMediaServer.stop();
 
     }
 
@@ -657,6 +656,12 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
 
     @Override
     public void onDestroy() {
+        mPositionMsgHandler.stop();
+        mVolumeMsgHandler.stop();
+        DLNACastManager.getInstance().unregisterListener(onDeviceRegistryListener);
+        DLNACastManager.getInstance().unbindCastService(this);
+        DLNACastManager.getInstance().removeMediaServer(mMediaServer.getDevice());
+        mMediaServer.stop();
         Jzvd.releaseAllVideos();
         super.onDestroy();
     }

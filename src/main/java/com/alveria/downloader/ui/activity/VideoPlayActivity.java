@@ -46,6 +46,7 @@ import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.brariro.admanager.ADManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -76,6 +77,8 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
     private boolean quitStop;
 
     private TorrentFileInfo fileInfo;
+
+    private Disposable hotGoodsDisposable;
 
     @Override
     public ActivityVideoPlayBinding createBinding() {
@@ -227,6 +230,11 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
             binding.ivMenu.setVisibility(isShowIcons ? View.VISIBLE:View.GONE);
         }
         releaseTimer();
+        if (isShowIcons){
+            timer = new Timer();
+            hideTimerTask = new AutoHideTimerTask();
+            timer.schedule(hideTimerTask,2000,2000);
+        }
     }
 
     private void toggleIcons(){
@@ -335,6 +343,9 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
         }
         Jzvd.releaseAllVideos();
         releaseTimer();
+        if (hotGoodsDisposable != null){
+            hotGoodsDisposable.dispose();
+        }
        super.onDestroy();
     }
 
@@ -353,7 +364,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
 
 
     private void initHotGoods(){
-        RetrofitClient.getInstance().getVXApi().GetHot().subscribeOn(Schedulers.io())
+        hotGoodsDisposable = RetrofitClient.getInstance().getVXApi().GetHot().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HotGoosBean>() {
             @Override
             public void accept(HotGoosBean bean) throws Exception {

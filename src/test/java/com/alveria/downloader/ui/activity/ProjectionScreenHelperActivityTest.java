@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +66,8 @@ public class ProjectionScreenHelperActivityTest {
         intent.putExtra("url", "http://127.0.0.1:9/storage/Film/film.mp4");
         intent.putExtra("title", "film.mp4");
         intent.putExtra("taskId", 1001L);
-        ProjectionScreenHelperActivity activity = Robolectric.buildActivity(ProjectionScreenHelperActivity.class, intent).setup().get();
+        ActivityController<ProjectionScreenHelperActivity> controller = Robolectric.buildActivity(ProjectionScreenHelperActivity.class, intent).setup();
+        ProjectionScreenHelperActivity activity = controller.get();
         assertEquals("film.mp4", text(activity, R.id.tvVideoTitle));
 
         // 搜索设备, 在列表中选择替身电视
@@ -93,13 +96,19 @@ public class ProjectionScreenHelperActivityTest {
         waitSeconds(3);
         assertEquals(paused, text(activity, R.id.tvProgress));
 
-        // 右边快进5秒, 上边加音量
+        // 右边快进5秒, 拖音量条后上边加音量: 两者同一刻度
         tap(remote, size * 0.9f, size / 2);
         assertEquals("前进5秒", ShadowToast.getTextOfLatestToast());
         waitSeconds(2);
         assertNotEquals(paused, text(activity, R.id.tvProgress));
+        SeekBar vol = activity.findViewById(R.id.volSeekbar);
+        int dragged = vol.getMax() / 3;
+        vol.setProgress(dragged);
+        shadowOf(vol).getOnSeekBarChangeListener().onStopTrackingTouch(vol);
         tap(remote, size / 2, size * 0.1f);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("音量："));
+        assertEquals("音量：" + (dragged + 1), ShadowToast.getTextOfLatestToast());
+        waitSeconds(3);
+        assertEquals(dragged + 1, vol.getProgress());
 
         // 退出投屏
         activity.findViewById(R.id.ivQuit).performClick();
@@ -109,5 +118,19 @@ public class ProjectionScreenHelperActivityTest {
         String stopped = text(activity, R.id.tvProgress);
         waitSeconds(3);
         assertEquals(stopped, text(activity, R.id.tvProgress));
+
+        // 再投屏, 返回选"回到首页": 页面销毁后不再查询电视
+        activity.findViewById(R.id.tvExDevice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitSeconds(3);
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        String left = text(activity, R.id.tvProgress);
+        waitSeconds(3);
+        assertEquals(left, text(activity, R.id.tvProgress));
     }
 }
