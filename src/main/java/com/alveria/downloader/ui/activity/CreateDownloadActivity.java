@@ -423,7 +423,7 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", taskInfo.getmFileName());
-        bundle.putLong("taskId", this.taskId);
+        bundle.putLong("taskId", taskInfo.getTaskId());
         bundle.putBoolean("quitStop", true);
         startActivity(VideoPlayActivity.class, bundle);
         return url;

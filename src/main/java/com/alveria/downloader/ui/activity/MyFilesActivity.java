@@ -99,8 +99,8 @@ public class MyFilesActivity extends BaseActivity<ActivityMyFilesBinding> {
                                 FileUtil.deleteFile(bean.getSavePath());
                             }
 
-                            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                            initFg(filePath, "main");
+                            fragmentManager.popBackStack();
+                            initFg(filePath, fgTag);
                         }
                     }
                 });
@@ -140,6 +140,7 @@ public class MyFilesActivity extends BaseActivity<ActivityMyFilesBinding> {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast("解析失败");
                     }
                 }
             });
@@ -198,6 +199,7 @@ public class MyFilesActivity extends BaseActivity<ActivityMyFilesBinding> {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == editRequestCode && resultCode == RESULT_OK && null != data) {
             path = data.getStringExtra("path");
+            binding.tvPath.setText("路径: " + path);
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             initFg(path, "main");
         }

@@ -119,6 +119,8 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
             fileInfo.setTorrentPositions(paramsBean.getPositions());
             fileInfo.setTorrentUrl(paramsBean.getTorrentUrl());
             fileInfo.setDownloadStatus(paramsBean.getDownloadStatus());
+            fileInfo.setBT(paramsBean.isBt());
+            fileInfo.setmSubPath(paramsBean.getSubPath());
             fileInfo.setCache(true);
             downloadingDataList.add(fileInfo);
             binding.tvTip.setVisibility(downloadingDataList.size() > 1 ? View.VISIBLE : View.GONE);
@@ -254,7 +256,9 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
                 String json = MMKVUtils.get("SP_CACHING_LIST");
                 List<TorrentFileInfo> cacheDatas = GsonUtil.jsonToList(json, TorrentFileInfo.class);
                 if (ListUtils.isNotEmpty(cacheDatas)) {
+                    List<String> keys = new ArrayList<>();
                     for (TorrentFileInfo data : cacheDatas) {
+                        keys.add(fileInfo.isBT() ? data.getmFileName() : data.getDownloadUrl());
                         if (data.isCache()) {
                             if (fileInfo.isBT()) {
                                 if (!TextUtils.isEmpty(data.getmFileName()) && !saveTorrentFileNames.contains(data.getmFileName())) {
@@ -272,8 +276,8 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
                         if (!saveTorrentFileNames.contains(fileInfo.getmFileName())) {
                             cacheDatas.add(0, fileInfo);
                         } else {
-                            int i = saveTorrentFileNames.indexOf(fileInfo.getmFileName());
-                            if (i < cacheDatas.size()) {
+                            int i = keys.indexOf(fileInfo.getmFileName());
+                            if (i >= 0) {
                                 cacheDatas.set(i, fileInfo);
                             }
                         }
@@ -281,8 +285,8 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
                         if (!saveDownloadUrls.contains(fileInfo.getDownloadUrl())) {
                             cacheDatas.add(0, fileInfo);
                         } else {
-                            int i = saveDownloadUrls.indexOf(fileInfo.getDownloadUrl());
-                            if (i < cacheDatas.size()) {
+                            int i = keys.indexOf(fileInfo.getDownloadUrl());
+                            if (i >= 0) {
                                 cacheDatas.set(i, fileInfo);
                             }
                         }
@@ -394,6 +398,7 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
         binding.holderGroup.setVisibility(downloadingDataList.size() > 0 ? View.GONE : View.VISIBLE);
         binding.tvTip.setVisibility(downloadingDataList.size() > 1 ? View.VISIBLE : View.GONE);
         saveTorrentFileNames.remove(torrentInfo.getmFileName());
+        saveDownloadUrls.remove(torrentInfo.getDownloadUrl());
         MMKVUtils.put("SP_CACHING_LIST", GsonUtil.GsonString(downloadingDataList));
     }
 
@@ -582,22 +587,18 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
         List<String> tiles = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
             String name = fileInfo.getmFileName();
-            if (!TextUtils.isEmpty(name)) {
-                tiles.add(name);
-            }
+            tiles.add(name);
         }
-        return tiles.indexOf(torrentInfo.getmFileName());
+        return TextUtils.isEmpty(torrentInfo.getmFileName()) ? -1 : tiles.indexOf(torrentInfo.getmFileName());
     }
 
     private int findIndexByUrl(TorrentFileInfo torrentInfo) {
         List<String> tiles = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
             String name = fileInfo.getDownloadUrl();
-            if (!TextUtils.isEmpty(name)) {
-                tiles.add(name);
-            }
+            tiles.add(name);
         }
-        return tiles.indexOf(torrentInfo.getDownloadUrl());
+        return TextUtils.isEmpty(torrentInfo.getDownloadUrl()) ? -1 : tiles.indexOf(torrentInfo.getDownloadUrl());
     }
 
     private int findIndexByPath(String fileName) {

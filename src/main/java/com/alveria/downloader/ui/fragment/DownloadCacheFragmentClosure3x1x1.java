@@ -19,7 +19,8 @@ public class DownloadCacheFragmentClosure3x1x1 implements InputCallback {
     public void getInput(String inputText) {
         if (!TextUtils.isEmpty(inputText)) {
             String filePath = DownloadCacheFragment.playFileSavePathOf(this.owner.outer.fragment, this.owner.info) + this.owner.info.getmFileName();
-            String videoType = filePath.substring(filePath.lastIndexOf("."));
+            int dot = this.owner.info.getmFileName().lastIndexOf(".");
+            String videoType = dot >= 0 ? this.owner.info.getmFileName().substring(dot) : "";
             File rename = FileUtil.renameFile(filePath, DownloadCacheFragment.playFileSavePathOf(this.owner.outer.fragment, this.owner.info) + inputText + videoType);
             String newName = rename.getName();
             this.owner.info.setmFileName(newName);

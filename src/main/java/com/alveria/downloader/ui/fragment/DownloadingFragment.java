@@ -153,11 +153,9 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
         List<String> list = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
             String motherFileName = fileInfo.getmFileName();
-            if (!TextUtils.isEmpty(motherFileName)) {
-                list.add(motherFileName);
-            }
+            list.add(motherFileName);
         }
-        return list.indexOf(videoUrl);
+        return TextUtils.isEmpty(videoUrl) ? -1 : list.indexOf(videoUrl);
     }
 
     private int findIndexByFileName(TorrentFileInfo torrentFileInfo) {
@@ -186,11 +184,9 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
         List<String> list = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
             String motherFileName = fileInfo.getDownloadUrl();
-            if (!TextUtils.isEmpty(motherFileName)) {
-                list.add(motherFileName);
-            }
+            list.add(motherFileName);
         }
-        return list.indexOf(downloadUrl);
+        return TextUtils.isEmpty(downloadUrl) ? -1 : list.indexOf(downloadUrl);
     }
 
     private int findIndexByUrl(TorrentFileInfo torrentFileInfo) {
@@ -208,6 +204,8 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
         List<TorrentFileInfo> fileInfoVos = GsonUtil.jsonToList(MMKVUtils.get("SP_DOWNLOADING_LIST"), TorrentFileInfo.class);
         if (ListUtils.isNotEmpty(fileInfoVos)) {
             downloadingDataList.clear();
+            torrentFileNames.clear();
+            thunderDownloadUrls.clear();
             for (TorrentFileInfo fileInfo : fileInfoVos) {
                 fileInfo.setDownloading(false);
                 fileInfo.setDownloadSpeed(0);
@@ -410,13 +408,11 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
 
     private void delectitemView(DownloadItemView item) {
         item.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty((String) item.getTag())) {
-            int tag = downloadViewTags.indexOf(item.getTag());
-            if (binding != null && binding.downloadContainer.getChildCount() > 0 && tag >= 0) {
-                binding.downloadContainer.removeViewAt(tag);
-                downloadingDataList.remove((int) tag);
-                downloadViewTags.remove(item.getTag());
-            }
+        int tag = binding != null ? binding.downloadContainer.indexOfChild(item) : -1;
+        if (binding != null && binding.downloadContainer.getChildCount() > 0 && tag >= 0) {
+            binding.downloadContainer.removeViewAt(tag);
+            downloadingDataList.remove((int) tag);
+            downloadViewTags.remove(item.getTag());
         }
         if (item.getCurDownloadFileInfo() != null) {
             DownloadHelperManager.getInstance().closeDownloadHelper(item.getCurDownloadFileInfo().getmFileName());
@@ -584,13 +580,11 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 itemView.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty((String) itemView.getTag())) {
-                    int tag = downloadViewTags.indexOf(itemView.getTag());
-                    if (binding != null && binding.downloadContainer.getChildCount() > 0 && tag >= 0) {
-                        binding.downloadContainer.removeViewAt(tag);
-                        downloadingDataList.remove((int) tag);
-                        downloadViewTags.remove(itemView.getTag());
-                    }
+                int tag = binding != null ? binding.downloadContainer.indexOfChild(itemView) : -1;
+                if (binding != null && binding.downloadContainer.getChildCount() > 0 && tag >= 0) {
+                    binding.downloadContainer.removeViewAt(tag);
+                    downloadingDataList.remove((int) tag);
+                    downloadViewTags.remove(itemView.getTag());
                 }
                 if (fileInfo != null) {
                     DownloadHelperManager.getInstance().closeDownloadHelper(fileInfo.getmFileName());
@@ -672,6 +666,7 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast("解析失败");
                     }
                 }
             });

@@ -211,22 +211,76 @@ public class HomeTabsTest {
         assertEquals(1, downloading.getChildCount());
     }
 
+    private static void post(String key, DownloadParamsBean params) {
+        EventMessage message = new EventMessage();
+        message.setKey(key);
+        message.setObject(params);
+        EventBus.getDefault().post(message);
+    }
+
+    @Test
+    public void cacheListKeepsEachEntryThroughAddsAndDeletes() {
+        TorrentFileInfo bt = task("b.mp4", "/storage/xks/b", null);
+        bt.setBT(true);
+        bt.setCache(true);
+        TorrentFileInfo link = task("u.mp4", "/storage/xks/u", "ftp://127.0.0.1:1/u.mp4");
+        link.setCache(true);
+        MMKVUtils.put("SP_CACHING_LIST", GsonUtil.GsonString(java.util.Arrays.asList(bt, link)));
+        controller = AppSetup.launch().setup();
+        activity = controller.get();
+        LinearLayout container = tab(DownloadCacheFragment.class, 2).getView().findViewById(R.id.downloadContainer);
+        DownloadParamsBean params = new DownloadParamsBean();
+        params.setBt(true);
+        params.setFileName("y.mp4");
+        params.setSavePath("/storage/xks/y");
+        params.setSubPath("s1/");
+        post("EVENT_KEY_START_CACHE_BT", params);
+        assertEquals(3, container.getChildCount());
+
+        // 删除链接任务: 它前面的种子任务和新缓存的子路径都留在保存的列表里
+        ((ViewGroup) container.getChildAt(1)).getChildAt(0).performClick();
+        clickMenu("删除任务/文件");
+        confirm();
+        String saved = MMKVUtils.get("SP_CACHING_LIST");
+        assertTrue(saved, saved.contains("b.mp4") && saved.contains("s1/") && !saved.contains("u.mp4"));
+
+        // 同一链接可再次缓存; 回到此页重存种子任务时不覆盖别的条目
+        DownloadParamsBean again = new DownloadParamsBean();
+        again.setDownloadUrl("ftp://127.0.0.1:1/u.mp4");
+        again.setFileName("u.mp4");
+        post("EVENT_KEY_START_CACHE_THUNDER", again);
+        assertEquals(3, container.getChildCount());
+        tab(DownloadingFragment.class, 0);
+        tab(DownloadCacheFragment.class, 2);
+        assertTrue(MMKVUtils.get("SP_CACHING_LIST").contains("ftp://127.0.0.1:1/u.mp4"));
+    }
+
     @Test
     public void pausedTaskResumesAndLongPressDeletesTasksTogether() throws Exception {
         byte[] movie = ContentServer.bytes(80_000);
         TorrentFileInfo paused = task("resume.mp4", MMKVUtils.get("DOWNLOAD_SAVE_PATH"), content.put("/resume.mp4", movie, "video/mp4"));
         TorrentFileInfo other = task("other.mkv", "/storage/xks/other", "ftp://127.0.0.1:1/other.mkv");
-        MMKVUtils.put("SP_DOWNLOADING_LIST", GsonUtil.GsonString(java.util.Arrays.asList(paused, other)));
+        // 种子任务(无链接)在前, 另有一个同名文件的链接任务
+        TorrentFileInfo bt = task("bt.mkv", "/storage/xks/bt", null);
+        bt.setBT(true);
+        TorrentFileInfo sameName = task("other.mkv", "/storage/xks/other2", "ftp://127.0.0.1:1/b/other.mkv");
+        MMKVUtils.put("SP_DOWNLOADING_LIST", GsonUtil.GsonString(java.util.Arrays.asList(bt, paused, other, sameName)));
         controller = AppSetup.launch().setup();
         activity = controller.get();
         LinearLayout container = tab(DownloadingFragment.class, 0).getView().findViewById(R.id.downloadContainer);
-        assertEquals(2, container.getChildCount());
+        assertEquals(4, container.getChildCount());
 
-        container.getChildAt(0).findViewById(R.id.ivStart).performClick();
+        container.getChildAt(1).findViewById(R.id.ivStart).performClick();
         assertTrue(Waits.until(() -> MMKVUtils.get("SP_DOWNLOADED_LIST").contains("resume.mp4"), 15_000));
 
         // 下载完成的任务离开下载中列表
-        assertTrue(Waits.until(() -> container.getChildCount() == 1, 5_000));
+        assertTrue(Waits.until(() -> container.getChildCount() == 3, 5_000));
+        // 选中两个同名任务删除, 种子任务留在保存的列表里
+        container.getChildAt(1).findViewById(R.id.ivselect).performClick();
+        container.getChildAt(2).findViewById(R.id.ivselect).performClick();
+        tab(DownloadingFragment.class, 0).getView().findViewById(R.id.tv_delect).performClick();
+        assertEquals(1, container.getChildCount());
+        assertTrue(MMKVUtils.get("SP_DOWNLOADING_LIST").contains("bt.mkv"));
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performLongClick();
         View fragmentView = tab(DownloadingFragment.class, 0).getView();
         assertEquals(View.VISIBLE, fragmentView.findViewById(R.id.ll_bottom).getVisibility());
@@ -242,7 +296,7 @@ public class HomeTabsTest {
         fragmentView.findViewById(R.id.tv_delect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, container.getChildCount());
-        assertFalse(MMKVUtils.get("SP_DOWNLOADING_LIST").contains("other.mkv"));
+        assertFalse(MMKVUtils.get("SP_DOWNLOADING_LIST").contains("bt.mkv"));
     }
 
     @Test
