@@ -1,5 +1,6 @@
 package com.alveria.downloader.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
@@ -8,6 +9,8 @@ import com.alveria.downloader.bean.SearchBean;
 import com.alveria.downloader.databinding.ItemHotSearchRvBinding;
 
 public class HotSearchRvAdapter extends BaseRvAdapter<SearchBean, ItemHotSearchRvBinding> {
+    private ColorStateList numColors;
+
     @Override
     public int getLayoutId() {
         return R.layout.item_hot_search_rv;
@@ -20,7 +23,9 @@ public class HotSearchRvAdapter extends BaseRvAdapter<SearchBean, ItemHotSearchR
 
     @Override
     public void bindData(ItemHotSearchRvBinding binding, SearchBean bean, int position) {
-
+        if (numColors == null) {
+            numColors = binding.tvNum.getTextColors();
+        }
         if (position == 0) {
             binding.tvNum.setTextColor(Color.RED);
             binding.tvNum.setTextColor(Color.RED);
@@ -28,6 +33,8 @@ public class HotSearchRvAdapter extends BaseRvAdapter<SearchBean, ItemHotSearchR
             binding.tvNum.setTextColor(Color.parseColor("#ffa800"));
         } else if (position == 2) {
             binding.tvNum.setTextColor(Color.YELLOW);
+        } else {
+            binding.tvNum.setTextColor(numColors);
         }
 
         binding.tvNum.setText(position + 1 + "");

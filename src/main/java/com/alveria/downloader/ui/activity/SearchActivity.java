@@ -1,7 +1,7 @@
 package com.alveria.downloader.ui.activity;
 
-import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -30,6 +30,7 @@ import com.alveria.downloader.util.ListUtils;
 import com.alveria.downloader.util.MMKVUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     private HotSearchRvAdapter hotSearchRvAdapter;
     private boolean isEditMode = false;//书签编辑模式
     private SiteNaviRvAdapter markRvAdapter;
+    private Disposable hotSearchDisposable;
 
 
     //通过搜索引擎搜索
@@ -64,7 +66,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         saveSearchHis(text);
         //根据搜索地址拼接
         String searchUrl = naviSites[1][1] + "search?q=" +
-                text + " magnet xt urn btih";
+                Uri.encode(text) + " magnet xt urn btih";
         openUrl(searchUrl);
     }
 
@@ -86,9 +88,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         return new ArrayList<>();
     }
 
-    @SuppressLint("CheckResult")
     private void getHotSearchList() {
-        RetrofitClient.getInstance().getMTimeApi()
+        hotSearchDisposable = RetrofitClient.getInstance().getMTimeApi()
                 .getHotSearch().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HotSearchBean>() {
@@ -194,13 +195,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
 
     private void initMarkRv() {
-        //如果存在数据
+        //书签数据
         String webMarkStr = MMKVUtils.get("SP_WEB_MARKS");
         this.markList = GsonUtil.jsonToList(webMarkStr, SearchBean.class);
         setMarkViewStatus(markList);
-        if (markList.size() <= 0) {
-            return;
-        }
         //初始化适配器
         markRvAdapter = new SiteNaviRvAdapter();
         markRvAdapter.setDataList(markList);
@@ -401,6 +399,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         super.onActivityResumed();
         initMarks();
         initHisBrowserRv();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hotSearchDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override

@@ -98,6 +98,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
     private TorrentFileInfo previewFileInfo;
     private String videoUrl;
     private DownloadService downloadService;
+    private boolean serviceBound;
     private VideoSniffer videoSniffer;
     private String lastCopyText;
     //缓存：预览文件的路径
@@ -171,7 +172,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
     private void bindDownloadService() {
         Intent intent = new Intent(this, DownloadService.class);
-        bindService(intent, conn, BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, conn, BIND_AUTO_CREATE);
     }
 
 
@@ -194,9 +195,9 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        if (keyword.startsWith("http")
-                || keyword.startsWith("https") || keyword.startsWith("www.")) {
-            agentWeb.getWebCreator().getWebView().loadUrl(keyword);
+        if (keyword.startsWith("http://")
+                || keyword.startsWith("https://") || keyword.startsWith("www.")) {
+            agentWeb.getWebCreator().getWebView().loadUrl(keyword.startsWith("www.") ? "http://" + keyword : keyword);
             return;
         }
         String s1 = "";
@@ -206,7 +207,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
             e.printStackTrace();
         }
 
-        agentWeb.getWebCreator().getWebView().loadUrl(url + "search?q=" + s1);
+        agentWeb.getWebCreator().getWebView().loadUrl("https://cn.bing.com/search?q=" + s1);
     }
 
 
@@ -218,8 +219,9 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
         downloadHelper.deleteDownload(taskId, fileSavePath);
         downloadHelper.stopDcn(taskId, lastPosition);
         videoSniffer.stopSniffer();
-        if (downloadService.isRestricted()) {
+        if (serviceBound) {
             unbindService(conn);
+            serviceBound = false;
         }
     }
 
@@ -762,7 +764,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
         fileSavePath = previewPath + base.getmFileName();
         String previewUrl = XLTaskHelper.instance().getLocalUrl(previewPath + base.getmFileName());
         if (!TextUtils.isEmpty(base.getmSubPath())) {
-            previewUrl = XLTaskHelper.instance().getLocalUrl(previewPath + base.getmSubPath() + base.getmFileName());
+            previewUrl = XLTaskHelper.instance().getLocalUrl(previewPath + base.getmSubPath() + (base.getmSubPath().endsWith("/") ? "" : "/") + base.getmFileName());
         }
         return previewUrl;
     }
@@ -894,6 +896,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
                                     String url = list.get(position).getUrl();
                                     if (XLTaskHelper.instance().getFileName(list.get(position).getUrl()).endsWith("torrent")) {
                                         downloadTorrent(url);
+                                        return;
                                     }
                                     if (url.startsWith("thunder://")) {
                                         String parseUrl = XLDownloadManager.getInstance().parserThunderUrl(url);
@@ -1018,6 +1021,11 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
     public void onDestroy() {
         stopPreview(false);
         Jzvd.releaseAllVideos();
+        videoSniffer.stopSniffer();
+        if (serviceBound) {
+            unbindService(conn);
+            serviceBound = false;
+        }
         agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }

@@ -24,6 +24,7 @@ public class HisMarkFragment extends BaseFragment<FgHisMarkBinding> {
    private String fgType = FG_TYPE_MARK;
 
    private HisMarkFgRvAdapter rvAdapter;
+   private List<SearchBean> dataList;
    private GetUrlCallback getUrlCallback;
 
    public void setGetUrlCallback(GetUrlCallback getUrlCallback) {
@@ -62,7 +63,7 @@ public class HisMarkFragment extends BaseFragment<FgHisMarkBinding> {
          fgType = getArguments().getString("type");
       }
       binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-      final List<SearchBean> dataList = getDataList();
+      dataList = getDataList();
       rvAdapter = new HisMarkFgRvAdapter();
       rvAdapter.setFgType(fgType);
       rvAdapter.setDataList(dataList);
@@ -94,7 +95,7 @@ public class HisMarkFragment extends BaseFragment<FgHisMarkBinding> {
    }
 
    public void refreshData() {
-      List<SearchBean> dataList = getDataList();
+      dataList = getDataList();
       if (rvAdapter != null) rvAdapter.setDataList(dataList);
    }
 }

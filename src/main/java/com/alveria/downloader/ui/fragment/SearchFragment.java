@@ -3,6 +3,7 @@ package com.alveria.downloader.ui.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -35,6 +36,7 @@ import com.alveria.downloader.util.ListUtils;
 import com.alveria.downloader.util.MMKVUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +59,7 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
     private boolean isInit;
     private boolean showInputMethod;
     private static final int REQUEST_CODE_HIS = 1101;
+    private Disposable hotSearchDisposable;
 
     @Override
     public int getLayoutId() {
@@ -74,6 +77,12 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
         isInit = true;
         initMarks();
          initHisBrowserRv();
+    }
+
+    @Override
+    public void onDestroyView() {
+        hotSearchDisposable.dispose();
+        super.onDestroyView();
     }
 
     public boolean goBack() {
@@ -226,10 +235,6 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
 
         setMarkViewStatus(markList);
 
-        if (markList.size() <= 0) {
-            return;
-        }
-
         markRvAdapter = new SiteNaviRvAdapter();
         markRvAdapter.setDataList(markList);
         markRvAdapter.setItemClickListener((bean, pos) -> {
@@ -364,7 +369,7 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
         //先收起输入法，搜索动作
         hideEtSearch();
         saveSearchHis(content);
-        openUrl(naviSites[1][1] + "search?q=" + content + " magnet xt urn btih");
+        openUrl(naviSites[1][1] + "search?q=" + Uri.encode(content) + " magnet xt urn btih");
     }
 
     private void hideEtSearch() {
@@ -432,7 +437,7 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
     }
 
     private void getHotSearchList() {
-        RetrofitClient.getInstance().getMTimeApi().getHotSearch()
+        hotSearchDisposable = RetrofitClient.getInstance().getMTimeApi().getHotSearch()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HotSearchBean>() {

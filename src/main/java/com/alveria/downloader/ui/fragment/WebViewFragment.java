@@ -121,6 +121,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
     private SniffTorrentWindow sniffTorrentWindow;
     private SniffDownloadWindow sniffDownloadWindow;
     private String lastCopyText = "";
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
     private String previewVideoTitle = "";
     private String lastPreviewVideoTitle = "";
     private String fileSavePath;
@@ -278,6 +279,8 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
     public void onDestroyView() {
         stopPreview(false);
         Jzvd.releaseAllVideos();
+        videoSniffer.stopSniffer();
+        ((ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipChangedListener);
         agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroyView();
     }
@@ -452,7 +455,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
             return;
         }
         if (input.startsWith("http://")||input.startsWith("https://")||input.startsWith("www.")){
-            agentWeb.getWebCreator().getWebView().loadUrl(input);
+            agentWeb.getWebCreator().getWebView().loadUrl(input.startsWith("www.")?"http://"+input:input);
         }else {
             String url = "";
             try {
@@ -472,6 +475,8 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
     }
 
     private void initMarks() {
+        marks = new ArrayList<>();
+        markUrls.clear();
         String json = (String) MMKVUtils.get("SP_WEB_MARKS");
         if (!TextUtils.isEmpty(json)){
             marks = GsonUtil.jsonToList(json,SearchBean.class);
@@ -589,6 +594,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
                                     String tUrl = dataList.get(position).getUrl();
                                     if (XLTaskHelper.instance().getFileName(dataList.get(position).getUrl()).endsWith("torrent")){
                                         downloadTorrent(tUrl);
+                                        return;
                                     }
                                     if (tUrl.startsWith("thunder:") && XLDownloadManager.getInstance().parserThunderUrl(tUrl).startsWith("magnet:?")){
                                         downloadTorrent(tUrl);
@@ -992,7 +998,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
         }
 
         ClipboardManager mClipboardManager = (ClipboardManager) Objects.requireNonNull(getActivity()).getSystemService(Context.CLIPBOARD_SERVICE);
-        mClipboardManager.addPrimaryClipChangedListener(() -> {
+        mClipboardManager.addPrimaryClipChangedListener(clipChangedListener = () -> {
             if (mClipboardManager.hasPrimaryClip() && mClipboardManager.getPrimaryClip().getItemCount() > 0) {
                 if (mClipboardManager.getPrimaryClip().getItemAt(0).getText() == null){
                     return;

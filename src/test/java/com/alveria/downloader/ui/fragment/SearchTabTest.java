@@ -1,11 +1,13 @@
 package com.alveria.downloader.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 
 /**
@@ -83,6 +86,28 @@ public class SearchTabTest {
         return shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl();
     }
 
+    private RecyclerView popupList() {
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 800);
+        return list;
+    }
+
+    private void addBookmark() {
+        search.getView().findViewById(R.id.ivMore).performClick();
+        popupList().findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    private RecyclerView sniffedLinks() {
+        search.getView().findViewById(R.id.ivDownload).performClick();
+        assertTrue(Waits.until(() -> {
+            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return window != null && window.isShowing() && window.getContentView().findViewById(R.id.tvWindowTitle) != null
+                    && "网页中的下载链接".contentEquals(((TextView) window.getContentView().findViewById(R.id.tvWindowTitle)).getText());
+        }, 10_000));
+        return popupList();
+    }
+
     @Test
     public void keywordSearchOpensTheMagnetSearchAndIsKeptInHistory() {
         openDiscover();
@@ -90,7 +115,7 @@ public class SearchTabTest {
         input.setText("流浪地球");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, search.getView().findViewById(R.id.fgContainer).getVisibility());
-        assertEquals("https://cn.bing.com/search?q=流浪地球 magnet xt urn btih", loadedUrl());
+        assertEquals("https://cn.bing.com/search?q=%E6%B5%81%E6%B5%AA%E5%9C%B0%E7%90%83 magnet xt urn btih", loadedUrl());
 
         search.popStack();
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,6 +143,46 @@ public class SearchTabTest {
 
         list(R.id.rvNavi).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("https://www.baidu.com/", loadedUrl());
+
+        EditText address = search.getView().findViewById(R.id.etInput);
+        address.setText("www.example.com");
+        address.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("http://www.example.com", loadedUrl());
+    }
+
+    @Test
+    public void firstBookmarkShowsOnTheTabAndCanBeAddedAgainAfterDeleting() {
+        openDiscover();
+        list(R.id.rvNavi).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        addBookmark();
+        search.popStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list(R.id.rvMark).getAdapter().getItemCount());
+
+        search.getView().findViewById(R.id.tvEditMark).performClick();
+        list(R.id.rvMark).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("[]", MMKVUtils.get("SP_WEB_MARKS"));
+        list(R.id.rvNavi).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        addBookmark();
+        assertTrue(MMKVUtils.get("SP_WEB_MARKS").contains("https://www.baidu.com/"));
+    }
+
+    @Test
+    public void previewOfASniffedTorrentFileOnlyReadsTheTorrent() {
+        String torrent = content.put("/film.torrent", ContentServer.bytes(4096), "application/x-bittorrent");
+        String thunder = "thunder://" + Base64.encodeToString(("AA" + torrent + "ZZ").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        String page = content.put("/seeds.html", ("<html><body><a href=\"" + thunder + "\">种子</a></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        openDiscover();
+        EditText input = search.getView().findViewById(R.id.etSearch);
+        input.setText(page);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        sniffedLinks().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPreview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(Waits.until(() -> search.getView().findViewById(R.id.web_top_layout_video).getVisibility() == View.VISIBLE, 4000));
     }
 
     @Test
@@ -134,21 +199,10 @@ public class SearchTabTest {
         list(R.id.rvMark).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(url, loadedUrl());
 
-        search.getView().findViewById(R.id.ivDownload).performClick();
-        assertTrue(Waits.until(() -> {
-            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return window != null && window.isShowing() && window.getContentView().findViewById(R.id.tvWindowTitle) != null
-                    && "网页中的下载链接".contentEquals(((TextView) window.getContentView().findViewById(R.id.tvWindowTitle)).getText());
-        }, 10_000));
-        RecyclerView links = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
-        assertEquals(2, links.getAdapter().getItemCount());
+        assertEquals(2, sniffedLinks().getAdapter().getItemCount());
 
-        search.getView().findViewById(R.id.ivMore).performClick();
-        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 800);
-        assertEquals(8, menu.getAdapter().getItemCount());
-        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        addBookmark();
+        assertEquals(8, popupList().getAdapter().getItemCount());
         assertEquals("已存在书签", ShadowToast.getTextOfLatestToast());
     }
 }
