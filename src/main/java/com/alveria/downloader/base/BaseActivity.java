@@ -45,6 +45,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
     private LoadingProgress loadingProgress;
     private ResultCallback<String> clipboardObserver;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     /**
      * 初始化数据
@@ -133,6 +134,14 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     protected void onResume() {
         super.onResume();
         refreshOnResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clipChangedListener != null) {
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipChangedListener);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -279,7 +288,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      */
     public void addClipboardListener(ResultCallback<String> callback) {
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        cm.addPrimaryClipChangedListener(() -> callback.result(getClipboardText()));
+        cm.addPrimaryClipChangedListener(clipChangedListener = () -> callback.result(getClipboardText()));
     }
 
     /**

@@ -31,7 +31,7 @@ class ActionBar : LinearLayout {
             R.drawable.ic_arrow_white_32
         )
         rightIconRes = typedArray.getResourceId(
-            0,
+            29,
             0
         )
         typedArray.recycle()

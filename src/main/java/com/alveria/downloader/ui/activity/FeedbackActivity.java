@@ -13,10 +13,12 @@ import com.alveria.downloader.net.RetrofitClient;
 import com.alveria.downloader.util.QQGroupUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 public class FeedbackActivity extends BaseActivity<ActivityFeedBackBinding> {
+    private Disposable reportDisposable;
 
     @Override
     public void initData() {
@@ -53,7 +55,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedBackBinding> {
             showToast("请输入您要提交反馈的内容");
             return;
         }
-        RetrofitClient.getInstance().getApi().report("55555", binding.etQuestion.getText().toString())
+        reportDisposable = RetrofitClient.getInstance().getApi().report("55555", binding.etQuestion.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseGsonBean>() {
@@ -62,6 +64,8 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedBackBinding> {
                         if (objectBaseGsonBean.getErrno() == 0) {
                             showToast("已提交反馈！");
                             finish();
+                        } else {
+                            showToast("提交失败,请稍后再试");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -70,6 +74,14 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedBackBinding> {
                         showToast("提交失败,请稍后再试");
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reportDisposable != null) {
+            reportDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void onMoreClick(View v) {

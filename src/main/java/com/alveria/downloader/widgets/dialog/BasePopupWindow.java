@@ -138,12 +138,11 @@ public abstract class BasePopupWindow<T extends ViewBinding> {
      * 显示动画
      */
     private void startShowAni(View view) {
-        isShowing = true;
-
         if (context instanceof Activity && (((Activity) context).isFinishing())) {
             return;
         }
-        popupWindow.showAsDropDown(view, Gravity.BOTTOM, 0, 0);
+        isShowing = true;
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
 
         //设置透明渐变动画

@@ -160,6 +160,7 @@ public class LoginWindow  extends BasePopupWindow<LayoutLoginWindowBinding> {
                   public void accept(Throwable throwable) throws Exception {
                       Log.e(logTag,"onComplete:7");
                       Log.e("updateCode", "initNet: " + throwable.toString());
+                      ToastUtil.showToast(context, "登录失败,请稍后再试");
                   }
               });
     }

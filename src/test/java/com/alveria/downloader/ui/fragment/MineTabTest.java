@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -105,6 +107,10 @@ public class MineTabTest {
 
         activity.findViewById(R.id.layoutShare).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // 分享窗口靠底部显示, 没有横向偏移
+        WindowManager.LayoutParams position = (WindowManager.LayoutParams) share.getContentView().getRootView().getLayoutParams();
+        assertEquals(Gravity.BOTTOM, position.gravity);
+        assertEquals(0, position.x);
         RecyclerView platforms = share.getContentView().findViewById(R.id.recyclerView);
         platforms.measure(0, 0);
         platforms.layout(0, 0, 1080, 400);
