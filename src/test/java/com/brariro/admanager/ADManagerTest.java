@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alveria.downloader.Waits;
+import com.brariro.admanager.listener.FullscreenADCallback;
 import com.brariro.admanager.listener.RewardADCallback;
+import com.brariro.admanager.util.ADConfig;
+import com.brariro.admanager.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,25 @@ public class ADManagerTest {
         }
         Waits.until(() -> false, 300);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void fullscreenWithNoTxAdReportsError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Waits.until(() -> "950000006".equals(ADConfig.getTTInformationPosID()), 10_000));
+        SPUtils.setParam(ADConfig.mContext, "txIntercreenWeight", 100);
+        List<String> errors = new ArrayList<>();
+        ADManager.getInstance().getFullscreenAd(activity, new FullscreenADCallback() {
+            @Override
+            public void adLoaded() {
+            }
+
+            @Override
+            public void adError(String errorMsg) {
+                errors.add(errorMsg);
+            }
+        });
+
+        assertTrue(Waits.until(() -> !errors.isEmpty(), 5_000));
     }
 }

@@ -50,6 +50,9 @@ public class GDTInformationFlow implements NativeExpressAD.NativeExpressADListen
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
         Log.i(tag, "onADLoaded: " + list.size());
+        if (container == null) {
+            return;
+        }
 
         if (expressAdView != null) {
             expressAdView.destroy();
@@ -172,5 +175,7 @@ public class GDTInformationFlow implements NativeExpressAD.NativeExpressADListen
         if (expressAdView != null) {
             expressAdView.destroy();
         }
+        expressAdView = null;
+        container = null;
     }
 }

@@ -78,8 +78,7 @@ public class GDTInsertInformationFlow implements NativeExpressAD.NativeExpressAD
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-
-
+                onDestroy();
             }
         });
     }
@@ -187,5 +186,8 @@ public class GDTInsertInformationFlow implements NativeExpressAD.NativeExpressAD
         if (expressAdView != null) {
             expressAdView.destroy();
         }
+        expressAdView = null;
+        context = null;
+        callback = null;
     }
 }

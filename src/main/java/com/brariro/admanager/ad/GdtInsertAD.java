@@ -69,6 +69,10 @@ public class GdtInsertAD implements UnifiedInterstitialADListener, UnifiedInters
     }
 
     public void close() {
+        if (iad != null) {
+            iad.close();
+            iad.destroy();
+        }
         iad = null;
     }
 
@@ -123,6 +127,7 @@ public class GdtInsertAD implements UnifiedInterstitialADListener, UnifiedInters
     @Override
     public void onADClosed() {
         Log.i(TAG, "onADClosed");
+        mContext = null;
     }
 
     @Override

@@ -83,6 +83,7 @@ public class MyExpressAD {
                         if (adCallback != null) {
                             if (ads != null) {
                                 for (TTNativeExpressAd ad : ads) {
+                                    ad.render();
                                     adList.add(ad.getExpressAdView());
                                 }
                             }
@@ -96,13 +97,14 @@ public class MyExpressAD {
     private void getTxExpressAD() {
         final List<View> adList = new ArrayList<>();
 
-        if (adWidth == 0) adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-        if (adHeight == 0) adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(context, new ADSize(adWidth, adHeight), posId, new NativeExpressAD.NativeExpressADListener() {
+        int width = adWidth == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : adWidth;
+        int height = adHeight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : adHeight;
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(context, new ADSize(width, height), posId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> ads) {
                 if (ads != null) {
                     for (NativeExpressADView ad : ads) {
+                        ad.render();
                         adList.add(ad);
                     }
                 }

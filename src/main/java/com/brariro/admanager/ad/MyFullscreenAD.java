@@ -126,6 +126,9 @@ public class MyFullscreenAD implements UnifiedInterstitialADListener {
 
     @Override
     public void onADReceive() {
+        if (adCallback != null) {
+            adCallback.adLoaded();
+        }
         iad.showFullScreenAD(activity);
     }
 
@@ -137,6 +140,11 @@ public class MyFullscreenAD implements UnifiedInterstitialADListener {
     @Override
     public void onNoAD(AdError adError) {
         Log.e("TAG", "onNoAD: " + adError);
+        if (adWeight == 0) {
+            getTTFullscreenAD();
+        } else if (adCallback != null) {
+            adCallback.adError("TX Error: " + adError.getErrorMsg());
+        }
     }
 
     @Override

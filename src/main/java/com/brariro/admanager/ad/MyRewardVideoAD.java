@@ -68,6 +68,8 @@ public class MyRewardVideoAD {
             public void onError(int i, String s) {
                 if (adWeight == 1) {
                     getTxRewardVideoAD();
+                } else {
+                    mRewardADCallback.loadError(s);
                 }
 
             }
@@ -101,7 +103,7 @@ public class MyRewardVideoAD {
 
                     @Override
                     public void onVideoError() {
-                        String msg = "adError.getErrorMsg()";
+                        String msg = "激励视频播放出错";
                         mRewardADCallback.loadError(msg);
                     }
 
@@ -205,8 +207,9 @@ public class MyRewardVideoAD {
             public void onError(AdError adError) {
                 if (adWeight == 0) {
                     getTTRewardVideoAD();
+                } else {
+                    mRewardADCallback.loadError(adError.getErrorMsg());
                 }
-                mRewardADCallback.loadError(adError.getErrorMsg());
 
             }
         };

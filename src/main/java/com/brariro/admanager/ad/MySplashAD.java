@@ -89,7 +89,6 @@ public class MySplashAD {
                 if (adContainer != null) {
                     adContainer.removeAllViews();
                     adContainer.addView(view);
-                } else {
                     if (splashAdCallback != null) {
                         splashAdCallback.adLoaded();
                     }

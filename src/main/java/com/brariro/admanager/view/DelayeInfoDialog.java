@@ -47,7 +47,9 @@ public class DelayeInfoDialog extends AlertDialog {
 
                 @Override
                 public void onFinish() {
-                    getDialog().dismiss();
+                    if (textView.isAttachedToWindow()) {
+                        getDialog().dismiss();
+                    }
                     closeSeconds = 5;
                 }
             }.start();
