@@ -4,12 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
-import androidx.viewbinding.ViewBinding;
 
 import com.tencent.smtt.sdk.TbsVideo;
 import com.alveria.downloader.R;
@@ -147,7 +145,7 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
                 showDelDialog(info);
             }
         });
-        itemView.setViewOnClickListener(new DownloadCacheFragmentClosure3(this, itemView));
+        itemView.setViewOnClickListener(new CacheItemClickListener(this, itemView));
         binding.holderGroup.setVisibility(View.GONE);
     }
 
@@ -315,7 +313,7 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
      */
     private void showAD(TorrentFileInfo info) {
         showTipDialog(getResources().getString(R.string.ad_x5_des),
-                new DownloadCacheFragmentClosure4(this, info));
+                new CacheAdDialogListener(this, info));
     }
 
     public static void showAdOf(DownloadCacheFragment fragment, TorrentFileInfo info) {
@@ -343,10 +341,6 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
 
     public static void showDelDialogOf(DownloadCacheFragment fragment, TorrentFileInfo info) {
         fragment.showDelDialog(info);
-    }
-
-    public static Vibrator vibratorOf(DownloadCacheFragment fragment) {
-        return fragment.vibrator;
     }
 
     /**
@@ -506,8 +500,7 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String type = FileUtil.getMIMEType(path);
-        Uri data;
-        data = FileProvider.getUriForFile(Objects.requireNonNull(getActivity()), "com.alveria.downloader.fileprovider", file);
+        Uri data = FileProvider.getUriForFile(Objects.requireNonNull(getActivity()), "com.alveria.downloader.fileprovider", file);
         getActivity().grantUriPermission("com.alveria.downloader", data, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(data, type);
         startActivity(intent);
@@ -517,11 +510,11 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
         fragment.openFile(path);
     }
 
-    public static List menuDataListOf(DownloadCacheFragment fragment) {
+    public static List<FileDetailMenuBean> menuDataListOf(DownloadCacheFragment fragment) {
         return fragment.getMenuDataList();
     }
 
-    public static ViewBinding bindingOf(DownloadCacheFragment fragment) {
+    public static FgDownloadingBinding bindingOf(DownloadCacheFragment fragment) {
         return fragment.binding;
     }
 
@@ -584,42 +577,40 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
 
 
     private int findIndexByPath(TorrentFileInfo torrentInfo) {
-        List<String> tiles = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
-            String name = fileInfo.getmFileName();
-            tiles.add(name);
+            names.add(fileInfo.getmFileName());
         }
-        return TextUtils.isEmpty(torrentInfo.getmFileName()) ? -1 : tiles.indexOf(torrentInfo.getmFileName());
+        return TextUtils.isEmpty(torrentInfo.getmFileName()) ? -1 : names.indexOf(torrentInfo.getmFileName());
     }
 
     private int findIndexByUrl(TorrentFileInfo torrentInfo) {
-        List<String> tiles = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
-            String name = fileInfo.getDownloadUrl();
-            tiles.add(name);
+            urls.add(fileInfo.getDownloadUrl());
         }
-        return TextUtils.isEmpty(torrentInfo.getDownloadUrl()) ? -1 : tiles.indexOf(torrentInfo.getDownloadUrl());
+        return TextUtils.isEmpty(torrentInfo.getDownloadUrl()) ? -1 : urls.indexOf(torrentInfo.getDownloadUrl());
     }
 
     private int findIndexByPath(String fileName) {
-        List<String> tiles = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
             String name = fileInfo.getmFileName();
             if (!TextUtils.isEmpty(name)) {
-                tiles.add(name);
+                names.add(name);
             }
         }
-        return tiles.indexOf(fileName);
+        return names.indexOf(fileName);
     }
 
     private int findIndexByUrl(String url) {
-        List<String> tiles = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
             if (!TextUtils.isEmpty(fileInfo.getDownloadUrl())) {
-                tiles.add(fileInfo.getDownloadUrl());
+                urls.add(fileInfo.getDownloadUrl());
             }
         }
-        return tiles.indexOf(url);
+        return urls.indexOf(url);
     }
 
     /**
@@ -634,8 +625,8 @@ public class DownloadCacheFragment extends BaseFragment<FgDownloadingBinding> {
             saveTorrentFileNames.remove(torrentInfo.getFileName());
         } else {
             saveDownloadUrls.remove(torrentInfo.getDownloadUrl());
-            int indexByPath = findIndexByUrl(torrentInfo.getDownloadUrl());
-            downloadingDataList.remove(indexByPath);
+            int indexByUrl = findIndexByUrl(torrentInfo.getDownloadUrl());
+            downloadingDataList.remove(indexByUrl);
         }
 
         binding.holderGroup.setVisibility(binding.downloadContainer.getChildCount() > 0 ? View.GONE : View.VISIBLE);

@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.viewbinding.ViewBinding;
 
 import com.alveria.downloader.R;
 import com.alveria.downloader.adapter.DownloadingRvAdapter;
@@ -58,7 +57,7 @@ public class DownloadedFragment extends BaseFragment<FgDownloadingBinding> {
         binding.recyclerView.setVisibility(View.VISIBLE);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvAdapter = new DownloadingRvAdapter();
-        rvAdapter.setItemClickListener(new DownloadedFragmentClosure(this));
+        rvAdapter.setItemClickListener(new DownloadedItemClickListener(this));
         binding.recyclerView.setAdapter(rvAdapter);
         binding.tvCreate.setOnClickListener(v -> startActivity(CreateDownloadActivity.class));
     }
@@ -117,7 +116,7 @@ public class DownloadedFragment extends BaseFragment<FgDownloadingBinding> {
     }
 
     private void showAd(TorrentFileInfo info) {
-        showTipDialog(getResources().getString(R.string.ad_x5_des), new DownloadedFragmentClosure6(this, info));
+        showTipDialog(getResources().getString(R.string.ad_x5_des), new DownloadedAdDialogListener(this, info));
     }
 
     private void openX5Player(TorrentFileInfo fileInfo) {
@@ -209,7 +208,7 @@ public class DownloadedFragment extends BaseFragment<FgDownloadingBinding> {
         return fragment.getMenuDataList(isVideo);
     }
 
-    public static ViewBinding getBinding(DownloadedFragment fragment) {
+    public static FgDownloadingBinding getBinding(DownloadedFragment fragment) {
         return fragment.binding;
     }
 }

@@ -114,8 +114,8 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
             }
         }
         if (binding != null && binding.downloadContainer.getChildCount() > 0) {
-            for (int temp = 0; temp < binding.downloadContainer.getChildCount(); temp++) {
-                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(temp);
+            for (int i = 0; i < binding.downloadContainer.getChildCount(); i++) {
+                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(i);
                 if (item != null)
                     item.stopDownload();
             }
@@ -132,13 +132,13 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
             binding.downloadContainer.removeView(itemView);
             if (params.isBt()) {
                 if (findIndexByFileName(params.getFileName()) >= 0) {
-                    downloadingDataList.remove((int) findIndexByFileName(params.getFileName()));
+                    downloadingDataList.remove(findIndexByFileName(params.getFileName()));
                 }
                 torrentFileNames.remove(params.getFileName());
             } else {
                 thunderDownloadUrls.remove(params.getDownloadUrl());
                 if (findIndexByUrl(params.getDownloadUrl()) >= 0) {
-                    downloadingDataList.remove((int) findIndexByUrl(params.getDownloadUrl()));
+                    downloadingDataList.remove(findIndexByUrl(params.getDownloadUrl()));
                 }
             }
             binding.holderGroup.setVisibility(binding.downloadContainer.getChildCount() > 0 ? View.GONE : View.VISIBLE);
@@ -149,21 +149,20 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
         }
     }
 
-    private int findIndexByFileName(String videoUrl) {
+    private int findIndexByFileName(String fileName) {
         List<String> list = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
-            String motherFileName = fileInfo.getmFileName();
-            list.add(motherFileName);
+            list.add(fileInfo.getmFileName());
         }
-        return TextUtils.isEmpty(videoUrl) ? -1 : list.indexOf(videoUrl);
+        return TextUtils.isEmpty(fileName) ? -1 : list.indexOf(fileName);
     }
 
     private int findIndexByFileName(TorrentFileInfo torrentFileInfo) {
         List<String> list = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
-            String motherFileName = fileInfo.getmFileName();
-            if (!TextUtils.isEmpty(motherFileName)) {
-                list.add(motherFileName);
+            String fileName = fileInfo.getmFileName();
+            if (!TextUtils.isEmpty(fileName)) {
+                list.add(fileName);
             }
         }
         return list.indexOf(torrentFileInfo.getmFileName());
@@ -172,9 +171,9 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
     private int findIndexByName(TorrentFileInfo torrentFileInfo) {
         List<String> list = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
-            String motherFileName = fileInfo.getmFileName();
-            if (!TextUtils.isEmpty(motherFileName)) {
-                list.add(motherFileName);
+            String fileName = fileInfo.getmFileName();
+            if (!TextUtils.isEmpty(fileName)) {
+                list.add(fileName);
             }
         }
         return list.indexOf(torrentFileInfo.getmFileName());
@@ -183,8 +182,7 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
     private int findIndexByUrl(String downloadUrl) {
         List<String> list = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
-            String motherFileName = fileInfo.getDownloadUrl();
-            list.add(motherFileName);
+            list.add(fileInfo.getDownloadUrl());
         }
         return TextUtils.isEmpty(downloadUrl) ? -1 : list.indexOf(downloadUrl);
     }
@@ -192,9 +190,9 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
     private int findIndexByUrl(TorrentFileInfo torrentFileInfo) {
         List<String> list = new ArrayList<>();
         for (TorrentFileInfo fileInfo : downloadingDataList) {
-            String motherFileName = fileInfo.getDownloadUrl();
-            if (!TextUtils.isEmpty(motherFileName)) {
-                list.add(motherFileName);
+            String url = fileInfo.getDownloadUrl();
+            if (!TextUtils.isEmpty(url)) {
+                list.add(url);
             }
         }
         return list.indexOf(torrentFileInfo.getDownloadUrl());
@@ -275,9 +273,9 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
             binding.tvTip.setVisibility(downloadingDataList.size() > 0 ? View.VISIBLE : View.GONE);
         } else {
             if (isDownload) {
-                int tag = downloadViewTags.indexOf(params.getFileName());
-                if (binding != null && binding.downloadContainer.getChildCount() > 0 && tag >= 0) {
-                    DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(tag);
+                int index = downloadViewTags.indexOf(params.getFileName());
+                if (binding != null && binding.downloadContainer.getChildCount() > 0 && index >= 0) {
+                    DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(index);
                     if (item != null && item.getCurDownloadFileInfo() != null && !item.getCurDownloadFileInfo().isDownloading()) {
                         item.stopDownload();
                         item.restartDownload();
@@ -357,7 +355,7 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
             @Override
             public void onClick(View view) {
                 closeMode();
-                delectDownList();
+                deleteSelectedItems();
                 ToastUtils.showLong("删除完成");
             }
         });
@@ -366,8 +364,8 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
 
     private void allNoSelect() {
         if (binding != null && binding.downloadContainer.getChildCount() > 0) {
-            for (int temp = 0; temp < binding.downloadContainer.getChildCount(); temp++) {
-                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(temp);
+            for (int i = 0; i < binding.downloadContainer.getChildCount(); i++) {
+                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(i);
                 item.getBinding().ivselect.setImageResource(R.drawable.ic_n_select);
             }
         }
@@ -376,8 +374,8 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
 
     private void allSelect() {
         if (binding != null && binding.downloadContainer.getChildCount() > 0) {
-            for (int temp = 0; temp < binding.downloadContainer.getChildCount(); temp++) {
-                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(temp);
+            for (int i = 0; i < binding.downloadContainer.getChildCount(); i++) {
+                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(i);
                 item.getBinding().ivselect.setImageResource(R.drawable.ic_y_select);
             }
         }
@@ -385,8 +383,8 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
 
     private void closeMode() {
         if (binding != null && binding.downloadContainer.getChildCount() > 0) {
-            for (int temp = 0; temp < binding.downloadContainer.getChildCount(); temp++) {
-                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(temp);
+            for (int i = 0; i < binding.downloadContainer.getChildCount(); i++) {
+                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(i);
                 item.getBinding().ivselect.setVisibility(View.GONE);
                 item.getBinding().ivPlay.setVisibility(View.VISIBLE);
             }
@@ -394,24 +392,24 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
         binding.llBottom.setVisibility(View.GONE);
     }
 
-    private void delectDownList() {
+    private void deleteSelectedItems() {
         // Deletes one selected item, then rescans because the container has changed
-        for (int temp = 0; temp < binding.downloadContainer.getChildCount(); temp++) {
-            DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(temp);
+        for (int i = 0; i < binding.downloadContainer.getChildCount(); i++) {
+            DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(i);
             if (item.getBinding().ivselect.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.ic_y_select).getConstantState())) {
-                delectitemView(item);
-                delectDownList();
+                deleteItemView(item);
+                deleteSelectedItems();
                 return;
             }
         }
     }
 
-    private void delectitemView(DownloadItemView item) {
+    private void deleteItemView(DownloadItemView item) {
         item.setVisibility(View.GONE);
-        int tag = binding != null ? binding.downloadContainer.indexOfChild(item) : -1;
-        if (binding != null && binding.downloadContainer.getChildCount() > 0 && tag >= 0) {
-            binding.downloadContainer.removeViewAt(tag);
-            downloadingDataList.remove((int) tag);
+        int index = binding != null ? binding.downloadContainer.indexOfChild(item) : -1;
+        if (binding != null && binding.downloadContainer.getChildCount() > 0 && index >= 0) {
+            binding.downloadContainer.removeViewAt(index);
+            downloadingDataList.remove(index);
             downloadViewTags.remove(item.getTag());
         }
         if (item.getCurDownloadFileInfo() != null) {
@@ -437,8 +435,8 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
     private void setListStatus() {
         if (ListUtils.isNotEmpty(downloadingDataList)) {
             binding.downloadContainer.removeAllViews();
-            for (int a = 0; a < downloadingDataList.size(); a++) {
-                TorrentFileInfo fileInfo = downloadingDataList.get(a);
+            for (int i = 0; i < downloadingDataList.size(); i++) {
+                TorrentFileInfo fileInfo = downloadingDataList.get(i);
                 if (!TextUtils.isEmpty(fileInfo.getmFileName()) && (fileInfo.getmFileName().equals(previewVideoName) || fileInfo.getmFileName().equals(previewX5VideoName))) {
                     fileInfo.setDownloading(false);
                     fileInfo.setDownloadStatus("下载暂停");
@@ -464,7 +462,7 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
     }
 
     private void showAD(TorrentFileInfo info) {
-        showTipDialog(getResources().getString(R.string.ad_x5_des), new DownloadingFragmentClosure8(this, info));
+        showTipDialog(getResources().getString(R.string.ad_x5_des), new DownloadingAdDialogListener(this, info));
     }
 
     @Override
@@ -493,8 +491,8 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
             }
             taskInfoWindow.setItemClickListener(new BaseRvAdapter.ItemClickListener<FileDetailMenuBean>() {
                 @Override
-                public void clickItem(FileDetailMenuBean mFileDetailMenuBean, int position) {
-                    String menuItemName = mFileDetailMenuBean.getName();
+                public void clickItem(FileDetailMenuBean menuBean, int position) {
+                    String menuItemName = menuBean.getName();
                     if (menuItemName.equals(menuTitles[0])) {
                         if (!fileInfo.isDownloading()) {
                             itemView.restartDownload();
@@ -524,13 +522,13 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
                         if (!fileInfo.isDownloading()) {
                             itemView.restartDownload();
                         }
-                        Bundle _bundle = new Bundle();
+                        Bundle bundle = new Bundle();
                         String filePath = getPlayFileSavePath(fileInfo);
                         String localPath = XLTaskHelper.instance().getLocalUrl(filePath + fileInfo.getmFileName());
-                        _bundle.putString("url", localPath);
-                        _bundle.putString("title", fileInfo.getmFileName());
-                        _bundle.putLong("taskId", fileInfo.getTaskId());
-                        startActivity(ProjectionScreenHelperActivity.class, _bundle);
+                        bundle.putString("url", localPath);
+                        bundle.putString("title", fileInfo.getmFileName());
+                        bundle.putLong("taskId", fileInfo.getTaskId());
+                        startActivity(ProjectionScreenHelperActivity.class, bundle);
                         taskInfoWindow.dismiss();
                     } else if (menuItemName.equals(menuTitles[4])) {
                         showDialog(getPlayFileSavePath(fileInfo) + fileInfo.getmFileName(), null);
@@ -580,10 +578,10 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 itemView.setVisibility(View.GONE);
-                int tag = binding != null ? binding.downloadContainer.indexOfChild(itemView) : -1;
-                if (binding != null && binding.downloadContainer.getChildCount() > 0 && tag >= 0) {
-                    binding.downloadContainer.removeViewAt(tag);
-                    downloadingDataList.remove((int) tag);
+                int index = binding != null ? binding.downloadContainer.indexOfChild(itemView) : -1;
+                if (binding != null && binding.downloadContainer.getChildCount() > 0 && index >= 0) {
+                    binding.downloadContainer.removeViewAt(index);
+                    downloadingDataList.remove(index);
                     downloadViewTags.remove(itemView.getTag());
                 }
                 if (fileInfo != null) {
@@ -694,10 +692,6 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
             showToast("无法播放");
             return;
         }
-        File file = new File(playUrl);
-        if (file.isDirectory()) {
-            File file1 = new File(playUrl + "/" + playUrl);
-        }
         Bundle bundle = new Bundle();
         bundle.putString("url", playUrl);
         bundle.putString("title", title);
@@ -709,8 +703,8 @@ public class DownloadingFragment extends BaseFragment<FgDownloadingBinding> {
 
     private void openMode() {
         if (binding != null && binding.downloadContainer.getChildCount() > 0) {
-            for (int temp = 0; temp < binding.downloadContainer.getChildCount(); temp++) {
-                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(temp);
+            for (int i = 0; i < binding.downloadContainer.getChildCount(); i++) {
+                DownloadItemView item = (DownloadItemView) binding.downloadContainer.getChildAt(i);
                 item.getBinding().ivselect.setVisibility(View.VISIBLE);
                 item.getBinding().ivPlay.setVisibility(View.GONE);
             }

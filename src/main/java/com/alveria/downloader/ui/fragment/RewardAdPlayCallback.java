@@ -3,16 +3,16 @@ package com.alveria.downloader.ui.fragment;
 import com.brariro.admanager.listener.RewardADCallback;
 
 public class RewardAdPlayCallback implements RewardADCallback {
-    public final DownloadCacheFragmentClosure4 outer;
+    public final CacheAdDialogListener dialogListener;
 
-    public RewardAdPlayCallback(DownloadCacheFragmentClosure4 outer) {
-        this.outer = outer;
+    public RewardAdPlayCallback(CacheAdDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
 
     }
 
     @Override
     public void loadCompete() {
-        DownloadCacheFragment.playWithX5(outer.fragment, outer.info);
+        DownloadCacheFragment.playWithX5(dialogListener.fragment, dialogListener.info);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class RewardAdPlayCallback implements RewardADCallback {
 
     @Override
     public void loadError(String s) {
-        DownloadCacheFragment.playWithX5(outer.fragment, outer.info);
+        DownloadCacheFragment.playWithX5(dialogListener.fragment, dialogListener.info);
     }
 }

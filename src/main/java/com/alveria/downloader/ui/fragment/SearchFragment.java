@@ -149,31 +149,30 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
         refreshHisMark();
     }
 
-    private void initWebFg(WebViewFragment bookmarkedFragment, String tag) {
+    private void initWebFg(WebViewFragment fragment, String tag) {
         binding.fgContainer.setVisibility(View.VISIBLE);
         binding.layout.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (bookmarkedFragment.isAdded()) {
+        if (fragment.isAdded()) {
             //更新一下
-            fragmentTransaction.replace(binding.fgContainer.getId(), bookmarkedFragment, tag);
+            fragmentTransaction.replace(binding.fgContainer.getId(), fragment, tag);
         } else {
-            fragmentTransaction.add(binding.fgContainer.getId(), bookmarkedFragment, tag);
+            fragmentTransaction.add(binding.fgContainer.getId(), fragment, tag);
         }
         fragmentTransaction.addToBackStack(tag);
         fragmentTransaction.commit();
     }
 
     private List<SearchBean> getHisBrowserDataList() {
-        String hisBrowserStr = MMKVUtils.get("SP_BROWSER_HIS");
-        List<SearchBean> hisDataList = GsonUtil.jsonToList(hisBrowserStr, SearchBean.class);
-        List<SearchBean> temp;
+        List<SearchBean> hisDataList = GsonUtil.jsonToList(MMKVUtils.get("SP_BROWSER_HIS"), SearchBean.class);
+        List<SearchBean> recentList;
         if (hisDataList.size() > 10) {
-            temp = new ArrayList<>(hisDataList.subList(0, 10));
+            recentList = new ArrayList<>(hisDataList.subList(0, 10));
         } else {
-            temp = new ArrayList<>(hisDataList);
+            recentList = new ArrayList<>(hisDataList);
         }
-        binding.browserHisGroup.setVisibility(temp.size() > 0 ? View.VISIBLE : View.GONE);
-        return temp;
+        binding.browserHisGroup.setVisibility(recentList.size() > 0 ? View.VISIBLE : View.GONE);
+        return recentList;
     }
 
     private void initHisBrowserRv() {
@@ -181,8 +180,7 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
         hisBrowserRvAdapter = new HisMarkFgRvAdapter();
         hisBrowserRvAdapter.setFgType("HIS");
         hisBrowserRvAdapter.setShowDetail(false);
-        List<SearchBean> hisBrowserDataList = getHisBrowserDataList();
-        hisBrowserRvAdapter.setDataList(hisBrowserDataList);
+        hisBrowserRvAdapter.setDataList(getHisBrowserDataList());
         binding.rvHisBrowser.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.rvHisBrowser.setAdapter(hisBrowserRvAdapter);
         hisBrowserRvAdapter.setItemClickListener(new BaseRvAdapter.ItemClickListener<SearchBean>() {
@@ -279,13 +277,13 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
             markList.remove(pos);
             markRvAdapter.setDataList(markList);
             markRvAdapter.notifyDataSetChanged();
-            List<SearchBean> temp = new ArrayList<>();
-            for (SearchBean beanTemp : markList) {
-                beanTemp.setEdit(true);
-                temp.add(beanTemp);
+            List<SearchBean> marks = new ArrayList<>();
+            for (SearchBean mark : markList) {
+                mark.setEdit(true);
+                marks.add(mark);
             }
-            MMKVUtils.put("SP_WEB_MARKS", GsonUtil.GsonString(temp));
-            setMarkViewStatus(temp);
+            MMKVUtils.put("SP_WEB_MARKS", GsonUtil.GsonString(marks));
+            setMarkViewStatus(marks);
         } else {
             openUrl(bean.getUrl());
         }
@@ -294,12 +292,12 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
     private void onEditMarkClick(View view) {
         binding.tvEditMark.setText(isEditMode ? "编辑" : "完成");
         isEditMode = !isEditMode;
-        List<SearchBean> temp = new ArrayList<>();
+        List<SearchBean> marks = new ArrayList<>();
         for (SearchBean bean : markList) {
             bean.setEdit(isEditMode);
-            temp.add(bean);
+            marks.add(bean);
         }
-        markRvAdapter.setDataList(temp);
+        markRvAdapter.setDataList(marks);
         markRvAdapter.notifyDataSetChanged();
     }
 
@@ -444,19 +442,19 @@ public class SearchFragment extends BaseFragment<FgSearchBinding> {
                     @Override
                     public void accept(HotSearchBean bean) throws Exception {
                         if (bean != null) {
-                            List<SearchBean> temp = new ArrayList<>();
+                            List<SearchBean> hotList = new ArrayList<>();
                             List<HotSearchBean.DataDTO.MsDTO> list = bean.getData().getMs();
                             if (ListUtils.isNotEmpty(list)) {
                                 for (HotSearchBean.DataDTO.MsDTO msDTO : list) {
                                     SearchBean searchBean = new SearchBean();
                                     searchBean.setName(msDTO.getT());
-                                    if (temp.size() < 10) {
-                                        temp.add(searchBean);
+                                    if (hotList.size() < 10) {
+                                        hotList.add(searchBean);
                                     } else {
                                         break;
                                     }
                                 }
-                                hotSearchRvAdapter.setDataList(temp);
+                                hotSearchRvAdapter.setDataList(hotList);
                                 binding.tvHotSearchTitle.setVisibility(View.VISIBLE);
                                 binding.rvHotSearch.setVisibility(View.VISIBLE);
                             }

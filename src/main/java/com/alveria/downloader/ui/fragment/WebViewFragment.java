@@ -202,8 +202,8 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
 
         binding.etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i== EditorInfo.IME_ACTION_GO){
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId== EditorInfo.IME_ACTION_GO){
                     doLoadOrSearch(textView.getText().toString().trim());
                 }
                 return false;
@@ -212,8 +212,8 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
 
         binding.etInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     binding.etInput.selectAll();
                 }
             }
@@ -299,7 +299,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
 
     private void initAgent() {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.webContainer, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(mWebViewClient)
                 .setWebChromeClient(mWebChromeClient)
@@ -314,8 +314,8 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
         agentWeb.getWebCreator().getWebView().requestFocusFromTouch();
         agentWeb.getWebCreator().getWebView().setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                Log.i(tag, "onDownloadStart:  "+s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Log.i(tag, "onDownloadStart:  "+url);
             }
         });
     }
@@ -477,7 +477,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
     private void initMarks() {
         marks = new ArrayList<>();
         markUrls.clear();
-        String json = (String) MMKVUtils.get("SP_WEB_MARKS");
+        String json = MMKVUtils.get("SP_WEB_MARKS");
         if (!TextUtils.isEmpty(json)){
             marks = GsonUtil.jsonToList(json,SearchBean.class);
             if (marks.size() > 0){
@@ -696,7 +696,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
             }
 
             @Override
-            public void downloadFail(XLTaskInfo xLTaskInfo, String error) {
+            public void downloadFail(XLTaskInfo taskInfo, String error) {
                 dismissLoading();
                 showToast("解析失败");
             }
@@ -845,7 +845,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
         } else {
             String path = torrentFileInfo.getSavePath();
             if (TextUtils.isEmpty(path)) {
-                path = (String) MMKVUtils.get("DOWNLOAD_SAVE_PATH");
+                path = MMKVUtils.get("DOWNLOAD_SAVE_PATH");
                 if (!path.endsWith("/")) {
                     path += "/";
                 }
@@ -983,11 +983,11 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
         return downloadParamsBean;
     }
 
-    private void checkCacheList(TorrentFileInfo searchTorrentBean) {
-        if(searchTorrentBean == null) return;
-        Log.i(tag, "checkCacheList: "+searchTorrentBean.getSavePath());
+    private void checkCacheList(TorrentFileInfo torrentFileInfo) {
+        if(torrentFileInfo == null) return;
+        Log.i(tag, "checkCacheList: "+torrentFileInfo.getSavePath());
         EventMessage message = new EventMessage();
-        message.setObject(searchTorrentBean);
+        message.setObject(torrentFileInfo);
         message.setKey("EVENT_KEY_CLEAR_CACHE");
         EventBus.getDefault().post(message);
     }

@@ -19,7 +19,7 @@ import com.alveria.downloader.R;
 import com.alveria.downloader.Waits;
 import com.alveria.downloader.bean.EventMessage;
 import com.alveria.downloader.ui.fragment.DownloadingFragment;
-import com.alveria.downloader.ui.fragment.DownloadingFragmentClosure8;
+import com.alveria.downloader.ui.fragment.DownloadingAdDialogListener;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.alveria.downloader.util.MMKVUtils;
 import com.alveria.downloader.util.download.DownloadUtil;
@@ -181,7 +181,7 @@ public class CreateDownloadActivityTest {
         info.setmFileName("film.mp4");
 
         // 任务菜单"X5内核播放视频"的提示框点了确定
-        new DownloadingFragmentClosure8(fragment, info).onClick(null, 0);
+        new DownloadingAdDialogListener(fragment, info).onClick(null, 0);
 
         assertEquals("false", MMKVUtils.get("SP_AD_SWITCH_SHOW"));
         assertTrue(Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null, 5_000));

@@ -7,12 +7,12 @@ import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.brariro.admanager.ADManager;
 import com.brariro.admanager.listener.RewardADCallback;
 
-public class DownloadingFragmentClosure8 implements DialogInterface.OnClickListener {
+public class DownloadedAdDialogListener implements DialogInterface.OnClickListener {
 
-   private final DownloadingFragment fragment;
+   private final DownloadedFragment fragment;
    private final TorrentFileInfo info;
 
-   public DownloadingFragmentClosure8(DownloadingFragment fragment, TorrentFileInfo info) {
+   public DownloadedAdDialogListener(DownloadedFragment fragment, TorrentFileInfo info) {
       this.fragment = fragment;
       this.info = info;
    }
@@ -34,13 +34,13 @@ public class DownloadingFragmentClosure8 implements DialogInterface.OnClickListe
          @Override
          public void loadCompete() {
             // 看完广告，去播放视频
-            fragment.openX5Player(info);
+            DownloadedFragment.openX5PlayerFor(fragment, info);
          }
 
          @Override
          public void loadError(String msg) {
             // 广告出错，直接去播放
-            fragment.openX5Player(info);
+            DownloadedFragment.openX5PlayerFor(fragment, info);
          }
       });
    }

@@ -7,12 +7,12 @@ import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.brariro.admanager.ADManager;
 import com.brariro.admanager.listener.RewardADCallback;
 
-public class DownloadedFragmentClosure6 implements DialogInterface.OnClickListener {
+public class DownloadingAdDialogListener implements DialogInterface.OnClickListener {
 
-   private final DownloadedFragment fragment;
+   private final DownloadingFragment fragment;
    private final TorrentFileInfo info;
 
-   public DownloadedFragmentClosure6(DownloadedFragment fragment, TorrentFileInfo info) {
+   public DownloadingAdDialogListener(DownloadingFragment fragment, TorrentFileInfo info) {
       this.fragment = fragment;
       this.info = info;
    }
@@ -34,13 +34,13 @@ public class DownloadedFragmentClosure6 implements DialogInterface.OnClickListen
          @Override
          public void loadCompete() {
             // 看完广告，去播放视频
-            DownloadedFragment.openX5PlayerFor(fragment, info);
+            fragment.openX5Player(info);
          }
 
          @Override
          public void loadError(String msg) {
             // 广告出错，直接去播放
-            DownloadedFragment.openX5PlayerFor(fragment, info);
+            fragment.openX5Player(info);
          }
       });
    }

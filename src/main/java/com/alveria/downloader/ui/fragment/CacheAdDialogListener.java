@@ -6,11 +6,11 @@ import com.alveria.downloader.util.MMKVUtils;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.brariro.admanager.ADManager;
 
-public class DownloadCacheFragmentClosure4 implements DialogInterface.OnClickListener {
+public class CacheAdDialogListener implements DialogInterface.OnClickListener {
     public final DownloadCacheFragment fragment;
     public final TorrentFileInfo info;
 
-    public DownloadCacheFragmentClosure4(DownloadCacheFragment fragment, TorrentFileInfo info) {
+    public CacheAdDialogListener(DownloadCacheFragment fragment, TorrentFileInfo info) {
         this.fragment = fragment;
         this.info = info;
     }

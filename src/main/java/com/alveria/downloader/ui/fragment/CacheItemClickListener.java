@@ -1,18 +1,17 @@
 package com.alveria.downloader.ui.fragment;
 
 import com.alveria.downloader.bean.FileDetailMenuBean;
-import com.alveria.downloader.databinding.FgDownloadingBinding;
 import com.alveria.downloader.widgets.DownloadItemView;
 import com.alveria.downloader.widgets.dialog.TaskInfoWindow;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 
 import java.util.List;
 
-public class DownloadCacheFragmentClosure3 implements DownloadItemView.ViewOnClickListener {
+public class CacheItemClickListener implements DownloadItemView.ViewOnClickListener {
     public final DownloadItemView itemView;
     public final DownloadCacheFragment fragment;
 
-    public DownloadCacheFragmentClosure3(DownloadCacheFragment fragment, DownloadItemView itemView) {
+    public CacheItemClickListener(DownloadCacheFragment fragment, DownloadItemView itemView) {
         this.fragment = fragment;
         this.itemView = itemView;
     }
@@ -23,7 +22,7 @@ public class DownloadCacheFragmentClosure3 implements DownloadItemView.ViewOnCli
         TaskInfoWindow window = new TaskInfoWindow(fragment.getActivity());
         window.setData(info, menuBeans);
         window.setCancelable(true);
-        window.show(((FgDownloadingBinding) DownloadCacheFragment.bindingOf(fragment)).getRoot());
+        window.show(DownloadCacheFragment.bindingOf(fragment).getRoot());
         window.setItemClickListener(new MenuItemClickListener(this, info, window));
     }
 }

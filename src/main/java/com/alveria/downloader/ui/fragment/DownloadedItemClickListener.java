@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alveria.downloader.bean.FileDetailMenuBean;
-import com.alveria.downloader.databinding.FgDownloadingBinding;
 import com.alveria.downloader.ui.activity.ProjectionScreenHelperActivity;
 import com.alveria.downloader.util.CommonUtil;
 import com.alveria.downloader.util.FileUtil;
@@ -13,11 +12,11 @@ import com.alveria.downloader.widgets.dialog.TaskInfoWindow;
 import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 
-public class DownloadedFragmentClosure implements com.alveria.downloader.adapter.BaseRvAdapter.ItemClickListener<TorrentFileInfo> {
+public class DownloadedItemClickListener implements com.alveria.downloader.adapter.BaseRvAdapter.ItemClickListener<TorrentFileInfo> {
 
    private final DownloadedFragment fragment;
 
-   public DownloadedFragmentClosure(DownloadedFragment fragment) {
+   public DownloadedItemClickListener(DownloadedFragment fragment) {
       this.fragment = fragment;
    }
 
@@ -66,7 +65,7 @@ public class DownloadedFragmentClosure implements com.alveria.downloader.adapter
                fragment.showDialog(playFileSavePath, null);
             } else if (menuTitle.equals(DownloadedFragment.getMenuTitles(fragment)[5])) {
                // 文件重命名
-               fragment.showInputDialog("文件重命名", "请输入新的文件名", new DownloadedFragmentClosure1x1x1(this, playFileSavePath));
+               fragment.showInputDialog("文件重命名", "请输入新的文件名", new DownloadedRenameInputCallback(playFileSavePath));
             } else if (menuTitle.equals(DownloadedFragment.getMenuTitles(fragment)[6])) {
                // 复制链接
                CommonUtil.clipData2Board(fragment.getActivity(), info.isBT() ? info.getTorrentUrl() : info.getDownloadUrl());
@@ -79,6 +78,6 @@ public class DownloadedFragmentClosure implements com.alveria.downloader.adapter
          }
       });
       window.setData(info, FileUtil.isVideoFile(info.getmFileName()) ? DownloadedFragment.getMenuDataListFor(fragment, true) : DownloadedFragment.getMenuDataListFor(fragment, false));
-      window.show(((FgDownloadingBinding) DownloadedFragment.getBinding(fragment)).getRoot());
+      window.show(DownloadedFragment.getBinding(fragment).getRoot());
    }
 }
