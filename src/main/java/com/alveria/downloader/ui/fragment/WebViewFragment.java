@@ -542,7 +542,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
         }
         videoUrl = dataList.get(pos).getUrl();
         JZDataSource jzDataSource = new JZDataSource(videoUrl,dataList.get(pos).getFileName());
-        binding.videoPlayer.setData(jzDataSource,0,JZMediaSystem.class);
+        binding.videoPlayer.setData(jzDataSource,Jzvd.SCREEN_NORMAL,JZMediaSystem.class);
         binding.videoPlayer.startVideo();
     }
 
@@ -798,7 +798,7 @@ public class WebViewFragment extends BaseFragment<FgWebviewBinding>{
 
     private void playVideo(String videoPath){
         JZDataSource jzDataSource = new JZDataSource(videoPath,TextUtils.isEmpty(previewVideoTitle)?binding.etInput.getText().toString().trim():previewVideoTitle);
-        binding.videoPlayer.setData(jzDataSource,0,JZMediaSystem.class);
+        binding.videoPlayer.setData(jzDataSource,Jzvd.SCREEN_NORMAL,JZMediaSystem.class);
         binding.videoPlayer.startVideo();
     }
 
