@@ -72,8 +72,8 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
                         downloadParamsBean.setBt(true);
                         downloadParamsBean.setFileName(dataList.get(i).getmFileName());
                         downloadParamsBean.setSavePath(dataList.get(i).getSavePath());
-                        String torrentPath = TextUtils.isEmpty(getTorrentPath2(CreateDownloadActivity.this)) ? dataList.get(i).getTorrentPath() : getTorrentPath2(CreateDownloadActivity.this);
-                        downloadParamsBean.setTorrentPath(torrentPath);
+                        String path = TextUtils.isEmpty(torrentPath) ? dataList.get(i).getTorrentPath() : torrentPath;
+                        downloadParamsBean.setTorrentPath(path);
                         downloadParamsBean.setPosition(dataList.get(i).getTorrentPosition());
                         downloadParamsBean.setPositions(dataList.get(i).getTorrentPositions());
                         downloadParamsBean.setTorrentUrl(dataList.get(i).getTorrentUrl());
@@ -91,16 +91,15 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
             public void click(int position, TorrentFileInfo data) {
                 showLoading();
                 canStartPlay = false;
-                int[] positions = getPositionsOf(CreateDownloadActivity.this, data.getTorrentPosition(), getListDialog(CreateDownloadActivity.this).getDataList());
+                int[] positions = getPositions(data.getTorrentPosition(), listDialog.getDataList());
                 //开始下载
                 DownloadParamsBean downloadParamsBean = new DownloadParamsBean();
                 downloadParamsBean.setBt(true);
                 downloadParamsBean.setCache(true);
                 downloadParamsBean.setPosition(data.getTorrentPosition());
                 downloadParamsBean.setPositions(positions);
-                downloadParamsBean.setTorrentPath(getTorrentPath2(CreateDownloadActivity.this));
-                String url = data.getTorrentUrl();
-                downloadParamsBean.setTorrentUrl(url);
+                downloadParamsBean.setTorrentPath(torrentPath);
+                downloadParamsBean.setTorrentUrl(data.getTorrentUrl());
                 downloadParamsBean.setFileName(data.getmFileName());
                 downloadParamsBean.setSavePath(data.getSavePath());
                 downloadParamsBean.setSubPath(data.getmSubPath());
@@ -111,10 +110,10 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
                     eventMessage.setObject(downloadParamsBean);
                     EventBus.getDefault().post(eventMessage);
                     dismissLoading();
-                    previewTaskOf(CreateDownloadActivity.this, data);
-                    checkCacheFor(CreateDownloadActivity.this, data);
+                    openPreview(data);
+                    checkCacheList(data);
                 } else {
-                    getDownloadHelper(CreateDownloadActivity.this).startDownload(downloadParamsBean);
+                    downloadHelper.startDownload(downloadParamsBean);
                 }
             }
         });
@@ -132,9 +131,9 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
 
             @Override
             public void afterTextChanged(Editable s) {
-                setStartDownload(CreateDownloadActivity.this,false);
-                if (getTorrentFileInfos(CreateDownloadActivity.this) != null) {
-                    getTorrentFileInfos(CreateDownloadActivity.this).clear();
+                isStartDownload = false;
+                if (torrentFileInfos != null) {
+                    torrentFileInfos.clear();
                 }
             }
         });
@@ -142,24 +141,6 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
         if ("true".equals(MMKVUtils.get("SP_AD_SWITCH_SHOW"))) {
             getAd();
         }
-    }
-
-    public static List setTorrentFileInfos(CreateDownloadActivity createDownloadActivity, List mContent) {
-        createDownloadActivity.torrentFileInfos = mContent;
-        return mContent;
-    }
-
-    public static List getTorrentFileInfos(CreateDownloadActivity createDownloadActivity) {
-        return createDownloadActivity.torrentFileInfos;
-    }
-
-    public static boolean setStartDownload(CreateDownloadActivity createDownloadActivity, boolean b) {
-        createDownloadActivity.isStartDownload = b;
-        return b;
-    }
-
-    public static void triggerDownload(CreateDownloadActivity createDownloadActivity) {
-        createDownloadActivity.startDownload();
     }
 
     @Override
@@ -222,7 +203,7 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
             if (NetSpeed.isWifi(this)) {
                 startDownload();
             } else {
-                showDialog("非WiFi网络,是否继续下载?", (dialog, which) -> triggerDownload(CreateDownloadActivity.this));
+                showDialog("非WiFi网络,是否继续下载?", (dialog, which) -> startDownload());
             }
         }
     }
@@ -342,37 +323,32 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
             @Override
             public void downloadFail(XLTaskInfo xlTaskInfo, String msg) {
                 dismissLoading();
-                setStartDownload(CreateDownloadActivity.this, false);
+                isStartDownload = false;
             }
 
             @Override
             public void downloadSuccess(List<TorrentFileInfo> mContent, String torrentSavePath, String savePath) {
                 if (binding.getRoot() == null) return;
                 dismissLoading();
-                setTorrentPath2(CreateDownloadActivity.this, torrentSavePath);
-                setStartDownload(CreateDownloadActivity.this, false);
-                setTorrentFileInfos(CreateDownloadActivity.this, mContent);
+                torrentPath = torrentSavePath;
+                isStartDownload = false;
+                torrentFileInfos = mContent;
                 for (int i = 0; i < mContent.size(); i++) {
-                    String url = downloadUrl;
-                    mContent.get(i).setTorrentUrl(url);
+                    mContent.get(i).setTorrentUrl(downloadUrl);
                     mContent.get(i).setTorrentPosition(i);
                     mContent.get(i).setTorrentPath(torrentSavePath);
                     mContent.get(i).setTorrentPosition(i);
-                    mContent.get(i).setTorrentPositions(getPositionsOf(CreateDownloadActivity.this, i, mContent));
+                    mContent.get(i).setTorrentPositions(getPositions(i, mContent));
                     mContent.get(i).setSavePath(savePath);
                 }
-                getListDialog(CreateDownloadActivity.this).setData(mContent);
-                getListDialog(CreateDownloadActivity.this).show(binding.getRoot());
+                listDialog.setData(mContent);
+                listDialog.show(binding.getRoot());
             }
 
             @Override
             public void downloading(long totalSize) {
             }
         });
-    }
-
-    public static int[] getPositionsOf(CreateDownloadActivity createDownloadActivity, int curPosition, List mContent) {
-        return createDownloadActivity.getPositions(curPosition, mContent);
     }
 
     private int[] getPositions(int curPosition, List<TorrentFileInfo> mContent) {
@@ -388,26 +364,8 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
         return positions.stream().mapToInt(Integer::intValue).toArray();
     }
 
-    public static boolean setCanStartPlay(CreateDownloadActivity createDownloadActivity, boolean b) {
-        createDownloadActivity.canStartPlay = b;
-        return b;
-    }
-
     public static ListDialog getListDialog(CreateDownloadActivity createDownloadActivity) {
         return createDownloadActivity.listDialog;
-    }
-
-    public static String setTorrentPath2(CreateDownloadActivity createDownloadActivity, String path) {
-        createDownloadActivity.torrentPath = path;
-        return path;
-    }
-
-    public static String getTorrentPath2(CreateDownloadActivity createDownloadActivity) {
-        return createDownloadActivity.torrentPath;
-    }
-
-    public static String previewTaskOf(CreateDownloadActivity createDownloadActivity, TorrentFileInfo taskInfo) {
-        return createDownloadActivity.openPreview(taskInfo);
     }
 
     private String openPreview(TorrentFileInfo taskInfo) {
@@ -429,10 +387,6 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
         return url;
     }
 
-    public static void checkCacheFor(CreateDownloadActivity createDownloadActivity, TorrentFileInfo taskInfo) {
-        createDownloadActivity.checkCacheList(taskInfo);
-    }
-
     private void checkCacheList(TorrentFileInfo taskInfo) {
         if (taskInfo == null) {
             return;
@@ -442,10 +396,6 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
         eventMessage.setObject(taskInfo);
         eventMessage.setKey("EVENT_KEY_CLEAR_CACHE");
         EventBus.getDefault().post(eventMessage);
-    }
-
-    public static DownloadHelper getDownloadHelper(CreateDownloadActivity createDownloadActivity) {
-        return createDownloadActivity.downloadHelper;
     }
 
     private void getAd() {

@@ -74,8 +74,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
      * 加载最近的二级页面标记
      */
     private List<SearchBean> getHisBrowserDataList() {
-        String sp = MMKVUtils.get("SP_BROWSER_HIS");
-        List<SearchBean> listAll = GsonUtil.jsonToList(sp, SearchBean.class);
+        List<SearchBean> listAll = GsonUtil.jsonToList(MMKVUtils.get("SP_BROWSER_HIS"), SearchBean.class);
         List<SearchBean> finalList = new ArrayList<>(listAll);
         if (finalList.size() > 10) {
             finalList = finalList.subList(0, 10);
@@ -107,7 +106,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                                                }
                                                list.add(item);
                                            }
-                                           getHotSearchAdapter(SearchActivity.this).setDataList(list);
+                                           hotSearchRvAdapter.setDataList(list);
                                            binding.tvHotSearchTitle.setVisibility(View.VISIBLE);
                                            binding.rvHotSearch.setVisibility(View.VISIBLE);
                                        }
@@ -150,14 +149,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         hisBrowserRvAdapter = new HisMarkFgRvAdapter();
         hisBrowserRvAdapter.setFgType("HIS");
         hisBrowserRvAdapter.setShowDetail(false);
-        List<SearchBean> mdataAll = getHisBrowserDataList();
-        hisBrowserRvAdapter.setDataList(mdataAll);
+        hisBrowserRvAdapter.setDataList(getHisBrowserDataList());
         binding.rvHisBrowser.setLayoutManager(new LinearLayoutManager(this));
         binding.rvHisBrowser.setAdapter(hisBrowserRvAdapter);
         hisBrowserRvAdapter.setItemClickListener(new BaseRvAdapter.ItemClickListener<SearchBean>() {
             @Override
             public void clickItem(SearchBean beanModel, int position) {
-                launchUrl(SearchActivity.this, beanModel.getUrl());
+                openUrl(beanModel.getUrl());
             }
         });
         binding.tvMoreBrowserHis.setOnClickListener(view -> openHisMarkPage(view));
@@ -171,7 +169,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         hisRvAdapter.setItemClickListener(new BaseRvAdapter.ItemClickListener<SearchBean>() {
             @Override
             public void clickItem(SearchBean beanModel, int position) {
-                runSearch(SearchActivity.this, beanModel.getName());
+                doSearch(beanModel.getName());
             }
         });
         //初始化列表
@@ -186,7 +184,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         hotSearchRvAdapter.setItemClickListener(new BaseRvAdapter.ItemClickListener<SearchBean>() {
             @Override
             public void clickItem(SearchBean beanModel, int position) {
-                runSearch(SearchActivity.this, beanModel.getName());
+                doSearch(beanModel.getName());
             }
         });
         binding.rvHotSearch.setLayoutManager(new GridLayoutManager(this, 2));
@@ -202,7 +200,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         //初始化适配器
         markRvAdapter = new SiteNaviRvAdapter();
         markRvAdapter.setDataList(markList);
-        markRvAdapter.setItemClickListener((BaseRvAdapter.ItemClickListener<SearchBean>) (item, position) -> {
+        markRvAdapter.setItemClickListener((item, position) -> {
             onMarkItemClick(item, position);
         });
         binding.rvMark.setLayoutManager(new GridLayoutManager(this, 5));
@@ -243,9 +241,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String text = v.getText().toString().trim();
                     if (text.startsWith("http://") || text.startsWith("https://")) {
-                        launchUrl(SearchActivity.this, text);
+                        openUrl(text);
                     } else {
-                        runSearch(SearchActivity.this, text);
+                        doSearch(text);
                     }
                 }
                 return false;
@@ -265,7 +263,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }
         SiteNaviRvAdapter rvAdapter = new SiteNaviRvAdapter();
         rvAdapter.setDataList(list);
-        rvAdapter.setItemClickListener((BaseRvAdapter.ItemClickListener<SearchBean>) (item, position) -> {
+        rvAdapter.setItemClickListener((item, position) -> {
             onNaviItemClick(item, position);
         });
         binding.rvNavi.setLayoutManager(new GridLayoutManager(this, 5));
@@ -296,8 +294,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             MMKVUtils.put("SP_WEB_MARKS", GsonUtil.GsonString(list));
             setMarkViewStatus(list);
         } else {
-            String url = bean.getUrl();
-            openUrl(url);
+            openUrl(bean.getUrl());
 
         }
     }
@@ -351,7 +348,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             public void onClick(DialogInterface dialog, int which) {
                 MMKVUtils.put("SP_SEARCH_HIS", "");
                 lists.clear();
-                getHisSearchAdapter(SearchActivity.this).setDataList(lists);
+                hisRvAdapter.setDataList(lists);
                 binding.rvHisSearch.setVisibility(View.GONE);
                 binding.tvHisSearchTitle.setVisibility(View.GONE);
                 binding.tvClearAllHis.setVisibility(View.GONE);
@@ -360,24 +357,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     }
 
     private void onNaviItemClick(SearchBean bean, int position) {
-        String url = bean.getUrl();
-        openUrl(url);
-    }
-
-    public static void launchUrl(SearchActivity activity, String url) {
-        activity.openUrl(url);
-    }
-
-    public static void runSearch(SearchActivity activity, String text) {
-        activity.doSearch(text);
-    }
-
-    public static HotSearchRvAdapter getHotSearchAdapter(SearchActivity activity) {
-        return activity.hotSearchRvAdapter;
-    }
-
-    public static SearchHisRvAdapter getHisSearchAdapter(SearchActivity activity) {
-        return activity.hisRvAdapter;
+        openUrl(bean.getUrl());
     }
 
     @Override
