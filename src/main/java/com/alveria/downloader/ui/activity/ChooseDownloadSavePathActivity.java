@@ -35,7 +35,7 @@ public class ChooseDownloadSavePathActivity extends BaseActivity<ActivitySelectD
                 .setMultiSelect(false)
                 .setNodeIndent(10)
                 .setShowHidden(true)
-                .setSortType(1);
+                .setSortType(FolderTreeView.SORT_BY_TIME);
         binding.folderView.setOnNodeClickListener(new FolderTreeView.OnNodeClickListener() {
             @Override
             public void onNodeClick(FolderTreeView view, int position, File file, boolean isChecked) {

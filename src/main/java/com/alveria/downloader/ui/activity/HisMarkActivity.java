@@ -42,8 +42,7 @@ public class HisMarkActivity extends BaseActivity<ActivityHisMarkBinding> {
     public void initData() {
         actionBar.setTitle("书签历史");
         actionBar.setRightIcon(R.drawable.ic_clean_white, () -> {
-            String s = titles[binding.viewPager.getCurrentItem()];
-            showDialog("是否清空所有" + s + "?", (dialog, which) -> {
+            showDialog("是否清空所有" + titles[binding.viewPager.getCurrentItem()] + "?", (dialog, which) -> {
                 if (binding.viewPager.getCurrentItem() == 0) {
                     MMKVUtils.put("SP_BROWSER_HIS", "");
                 } else {

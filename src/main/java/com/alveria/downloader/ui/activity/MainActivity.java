@@ -213,14 +213,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
             if (!isFinishing()) {
 
-                String tempStr = clipboardContent;
                 if (!clipboardContent.equals(lastCopyText) && binding.mainViewPager.getCurrentItem() != 1) {
 
                     showDialog("您复制了一个下载链接,是否开始下载?", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("url", tempStr);
+                            bundle.putString("url", clipboardContent);
                             startActivity(CreateDownloadActivity.class, bundle);
                             afterDownloadStarted();
                         }
@@ -320,8 +319,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     private void showSchemeUrlDialog(String schemeUrl) {
         if (!TextUtils.isEmpty(schemeUrl)) {
-            String s = "检测到下载链接: \n" + schemeUrl + " \n是否开始下载?";
-            showDialog(s, new DialogInterface.OnClickListener() {
+            showDialog("检测到下载链接: \n" + schemeUrl + " \n是否开始下载?", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Bundle bundle = new Bundle();
@@ -369,7 +367,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         setStatusBarDarkMode(tabIndex == 0 || tabIndex == 1);
     }
 
-    private void showQx() {
+    private void showStoragePermissionDialog() {
         if (!hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             showDialog("进行下载需要存储权限", new DialogInterface.OnClickListener() {
                 @Override

@@ -121,13 +121,12 @@ public class MyFilesActivity extends BaseActivity<ActivityMyFilesBinding> {
                             LinkedList<Torrent.TorrentFile> torrentInfoList = torrent.getFiles();
                             ArrayList<TorrentFileInfo> dataList = new ArrayList<>();
                             if (ListUtils.isNotEmpty(torrentInfoList)) {
-                                for (Torrent.TorrentFile torrentFile1 : torrentInfoList) {
+                                for (Torrent.TorrentFile entry : torrentInfoList) {
                                     TorrentFileInfo fileInfo = new TorrentFileInfo();
-                                    fileInfo.setmFileName(torrentFile1.file.getName());
-                                    fileInfo.setmFileSize(torrentFile1.size);
+                                    fileInfo.setmFileName(entry.file.getName());
+                                    fileInfo.setmFileSize(entry.size);
                                     fileInfo.setTorrentPath(filePath);
-                                    String defultSavePath = MMKVUtils.get("DOWNLOAD_SAVE_PATH");
-                                    fileInfo.setSavePath(defultSavePath);
+                                    fileInfo.setSavePath(MMKVUtils.get("DOWNLOAD_SAVE_PATH"));
                                     dataList.add(fileInfo);
                                 }
                             }

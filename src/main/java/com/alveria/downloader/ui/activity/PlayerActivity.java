@@ -21,10 +21,9 @@ public class PlayerActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer
     public OrientationUtils orientationUtils;
 
     private void init() {
-        player = (StandardGSYVideoPlayer) findViewById(R.id.detail_player);
+        player = findViewById(R.id.detail_player);
         String videoPlayerUrl = getIntent().getStringExtra("videoPlayerUrl");
-        String url = videoPlayerUrl;
-        player.setUp(url, true, "测试视频");
+        player.setUp(videoPlayerUrl, true, "测试视频");
 
         player.getTitleTextView().setVisibility(View.VISIBLE);
 

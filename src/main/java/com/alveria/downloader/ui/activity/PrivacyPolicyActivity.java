@@ -15,20 +15,20 @@ public class PrivacyPolicyActivity extends BaseActivity<ActivityPrivacyPolicyBin
     public void initData() {
         setStatusBarDarkMode(false);
         String title = "";
-        Spanned s = null;
+        Spanned content = null;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String type = extras.getString("type");
             if ("privacy_policy".equals(type)) {
-                s = Html.fromHtml(getResources().getString(R.string.privacy_policy));
+                content = Html.fromHtml(getResources().getString(R.string.privacy_policy));
                 title = "隐私政策";
             } else {
-                s = Html.fromHtml(getResources().getString(R.string.user_agreement));
+                content = Html.fromHtml(getResources().getString(R.string.user_agreement));
                 title = "用户协议";
             }
         }
         actionBar.setTitle(title);
-        binding.tvContent.setText(s);
+        binding.tvContent.setText(content);
     }
 
     @Override

@@ -210,17 +210,17 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
             return;
         }
         positionUpdating = false;
-        DLNACastManager.getInstance().getPositionInfo(mDevice, (info, s) -> onPositionInfo(info, s));
+        DLNACastManager.getInstance().getPositionInfo(mDevice, (info, msg) -> onPositionInfo(info, msg));
     }
 
     private void updateVolume() {
         if (mDevice == null) {
             return;
         }
-        DLNACastManager.getInstance().getVolumeInfo(mDevice, (integer, s) -> onVolumeInfo(integer, s));
+        DLNACastManager.getInstance().getVolumeInfo(mDevice, (volume, msg) -> onVolumeInfo(volume, msg));
     }
 
-    private void onPositionInfo(PositionInfo info, String s) {
+    private void onPositionInfo(PositionInfo info, String msg) {
         if (info != null) {
             if (info.getTrackDurationSeconds() != 0) {
                 mDurationMillSeconds = info.getTrackDurationSeconds() * 1000;
@@ -253,9 +253,9 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
         }
     }
 
-    private void onVolumeInfo(Integer integer, String s) {
-        if (integer != null) {
-            int currentVolume = integer;
+    private void onVolumeInfo(Integer volume, String msg) {
+        if (volume != null) {
+            int currentVolume = volume;
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             if (binding != null) {
                 binding.volSeekbar.setProgress(Math.round(currentVolume * maxVolume / 100f));
@@ -521,10 +521,10 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
             }
         });
         BitmapDrawable volAdd = getBitmapDrawable(R.drawable.ic_controler_vol_add, 90);
-        BitmapDrawable volSet = getBitmapDrawable(R.drawable.ic_controler_vol_sub, 270);
+        BitmapDrawable volSub = getBitmapDrawable(R.drawable.ic_controler_vol_sub, 270);
         binding.roundMenuView.setRoundMenuDrawable(0, volAdd);
         binding.roundMenuView.setRoundMenuDrawable(1, getResources().getDrawable(R.drawable.ic_menu_next_white));
-        binding.roundMenuView.setRoundMenuDrawable(2, volSet);
+        binding.roundMenuView.setRoundMenuDrawable(2, volSub);
         binding.roundMenuView.setRoundMenuDrawable(3, getResources().getDrawable(R.drawable.ic_menu_next_white));
     }
 
@@ -604,11 +604,10 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
         if (requestCode == REQUEST_CODE_SELECT && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();//注意！这里只是一个路径。
-                String s = Utils.parseUri2Path(this, uri);
-                url = mMediaServer.getBaseUrl() + s;
-                if (!TextUtils.isEmpty(s)) {
-                    String substring = s.substring(s.lastIndexOf("/") + 1);
-                    videoTitle = substring;
+                String filePath = Utils.parseUri2Path(this, uri);
+                url = mMediaServer.getBaseUrl() + filePath;
+                if (!TextUtils.isEmpty(filePath)) {
+                    videoTitle = filePath.substring(filePath.lastIndexOf("/") + 1);
                 }
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putString("selectPath", url).apply();
                 binding.videoPlayer.setUp(url, videoTitle);
@@ -624,8 +623,8 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
     }
 
     private void setSysVol(boolean isUp) {
-        int addVolue = isUp ? 1 : -1;
-        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, addVolue, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+        int direction = isUp ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER;
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
         //继续调用audioManager.adjustStreamVolume可一直增加或减少音量
         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         binding.ivVol.setImageResource(streamVolume <= 0 ? R.drawable.ic_volume_mute_white : R.drawable.ic_volume_white_30);

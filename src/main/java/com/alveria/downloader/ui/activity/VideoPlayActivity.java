@@ -110,7 +110,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
             }
             if (!TextUtils.isEmpty(url)){
                 JZDataSource jzDataSource = new JZDataSource(url,title);
-                binding.videoPlayer.setData(jzDataSource,0, JZMediaSystem.class);
+                binding.videoPlayer.setData(jzDataSource,Jzvd.SCREEN_NORMAL, JZMediaSystem.class);
                 binding.videoPlayer.startVideo();
             }
         }
@@ -170,10 +170,10 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
             public void click(int i) {
                 switch (i){
                     case 0 :
-                        Bundle bundle0 = new Bundle();
-                        bundle0.putString("url", url);
-                        bundle0.putString("title", title);
-                        startActivity(ProjectionScreenHelperActivity.class,bundle0);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("url", url);
+                        bundle.putString("title", title);
+                        startActivity(ProjectionScreenHelperActivity.class,bundle);
                         break;
                     case 1:
                         startActivity(FeedbackActivity.class);
@@ -191,11 +191,11 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
         binding.videoPlayer.setTpBtnCallback(new ClickCallback() {
             @Override
             public void click(int i) {
-                Bundle bundle0 = new Bundle();
-                bundle0.putString("url", url);
-                bundle0.putString("title", title);
-                bundle0.putLong("taskId",taskId);
-                startActivity(ProjectionScreenHelperActivity.class,bundle0);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", url);
+                bundle.putString("title", title);
+                bundle.putLong("taskId",taskId);
+                startActivity(ProjectionScreenHelperActivity.class,bundle);
             }
         });
 
@@ -404,7 +404,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(VideoPlayActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        OverFlyingLayoutManager mLayoutManager = new OverFlyingLayoutManager(0.75f,385,0);
+        OverFlyingLayoutManager mLayoutManager = new OverFlyingLayoutManager(0.75f,385,OverFlyingLayoutManager.HORIZONTAL);
         mLayoutManager.setItemSpace(20);
         binding.rvGg.setLayoutManager(mLayoutManager);
         binding.rvGg.setAdapter(adapter);

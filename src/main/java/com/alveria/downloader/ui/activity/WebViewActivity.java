@@ -200,14 +200,14 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
             agentWeb.getWebCreator().getWebView().loadUrl(keyword.startsWith("www.") ? "http://" + keyword : keyword);
             return;
         }
-        String s1 = "";
+        String encodedKeyword = "";
         try {
-            s1 = URLEncoder.encode(keyword, "utf-8");
+            encodedKeyword = URLEncoder.encode(keyword, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        agentWeb.getWebCreator().getWebView().loadUrl("https://cn.bing.com/search?q=" + s1);
+        agentWeb.getWebCreator().getWebView().loadUrl("https://cn.bing.com/search?q=" + encodedKeyword);
     }
 
 
@@ -225,9 +225,9 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
         }
     }
 
-    private void download(List<TorrentFileInfo> selectedBtFileIndex) {
-        for (int i = 0; i < selectedBtFileIndex.size(); i++) {
-            TorrentFileInfo torrentFileInfo = selectedBtFileIndex.get(i);
+    private void download(List<TorrentFileInfo> selectedFiles) {
+        for (int i = 0; i < selectedFiles.size(); i++) {
+            TorrentFileInfo torrentFileInfo = selectedFiles.get(i);
             torrentFileInfo.setBT(true);//必设
             torrentFileInfo.setCache(false);//必设
             torrentFileInfo.setTorrentPath(torrentPath);
@@ -611,15 +611,15 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
         listDialog.setBtnClickListener(new ListDialog.BtnClickListener() {
             @Override
-            public void click(List<TorrentFileInfo> selectedBtFileIndex) {
+            public void click(List<TorrentFileInfo> selectedFiles) {
                 listDialog.dismiss();
                 if (NetSpeed.isWifi(WebViewActivity.this)) {
-                    download(selectedBtFileIndex);
+                    download(selectedFiles);
                 } else {
                     showDialog("非WiFi网络,是否继续下载?", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            download(selectedBtFileIndex);
+                            download(selectedFiles);
                         }
                     });
                 }
@@ -682,7 +682,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
     private void initAgent() {
         agentWeb = AgentWeb.with(this)//
-                .setAgentWebParent(binding.webContainer, new FrameLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，并设置布局参数
+                .setAgentWebParent(binding.webContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件 ，并设置布局参数
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebViewClient(mWebViewClient)//设置 WebViewClient ， 与 WebView 使用一致
                 .setWebChromeClient(mWebChromeClient)//设置WebChromeClient
@@ -722,13 +722,13 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
     }
 
-    private int[] getPositions(int KeepIndex, List<TorrentFileInfo> torrentFileInfos) {
+    private int[] getPositions(int curPosition, List<TorrentFileInfo> torrentFileInfos) {
         List<Integer> arrList = new ArrayList<>();
         if (torrentFileInfos.size() == 1) {
             return new int[]{0};
         } else {
             for (int j = 0; j < torrentFileInfos.size(); j++) {
-                if (KeepIndex != j) {
+                if (curPosition != j) {
                     arrList.add(j);
                 }
             }
@@ -753,18 +753,18 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
         return false;
     }
 
-    private String getPreviewUrl(TorrentFileInfo base) {
+    private String getPreviewUrl(TorrentFileInfo fileInfo) {
 
-        String previewPath = base.getSavePath();
+        String previewPath = fileInfo.getSavePath();
         if (!TextUtils.isEmpty(previewPath)) {
             if (!previewPath.endsWith("/")) {
                 previewPath += "/";
             }
         }
-        fileSavePath = previewPath + base.getmFileName();
-        String previewUrl = XLTaskHelper.instance().getLocalUrl(previewPath + base.getmFileName());
-        if (!TextUtils.isEmpty(base.getmSubPath())) {
-            previewUrl = XLTaskHelper.instance().getLocalUrl(previewPath + base.getmSubPath() + (base.getmSubPath().endsWith("/") ? "" : "/") + base.getmFileName());
+        fileSavePath = previewPath + fileInfo.getmFileName();
+        String previewUrl = XLTaskHelper.instance().getLocalUrl(previewPath + fileInfo.getmFileName());
+        if (!TextUtils.isEmpty(fileInfo.getmSubPath())) {
+            previewUrl = XLTaskHelper.instance().getLocalUrl(previewPath + fileInfo.getmSubPath() + (fileInfo.getmSubPath().endsWith("/") ? "" : "/") + fileInfo.getmFileName());
         }
         return previewUrl;
     }
@@ -834,7 +834,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
     private void startPlayVideo(String url) {
         JZDataSource jzDataSource = new JZDataSource(url, TextUtils.isEmpty(previewVideoTitle) ? binding.etInput.getText().toString().trim() : previewVideoTitle);
-        binding.videoPlayer.setData(jzDataSource, 0, JZMediaSystem.class);
+        binding.videoPlayer.setData(jzDataSource, Jzvd.SCREEN_NORMAL, JZMediaSystem.class);
         binding.videoPlayer.startVideo();
     }
 
@@ -943,7 +943,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
     private void stopPreview(boolean isNeedDelete) {
         if (!TextUtils.isEmpty(previewVideoTitle)) {
-            DownloadHelper downloadHelper = (DownloadHelper) DownloadHelperManager.getInstance().getDownloadHelperMap().get(previewVideoTitle);
+            DownloadHelper downloadHelper = DownloadHelperManager.getInstance().getDownloadHelperMap().get(previewVideoTitle);
             if (downloadHelper != null && downloadHelper.getCurDownloadFileInfo().isCache()) {
                 DownloadHelperManager.getInstance().closeDownloadHelper(previewVideoTitle);
                 FileUtil.deleteFile(fileSavePath);
@@ -968,7 +968,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
         videoUrl = videoInfos.get(position).getUrl();
         JZDataSource jzDataSource = new JZDataSource(videoUrl, videoInfos.get(position).getFileName());
-        binding.videoPlayer.setData(jzDataSource, 0, JZMediaSystem.class);
+        binding.videoPlayer.setData(jzDataSource, Jzvd.SCREEN_NORMAL, JZMediaSystem.class);
         binding.videoPlayer.startVideo();
     }
 
