@@ -69,7 +69,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     /**
      * 页面布局id
      */
-    public int getTitleResId(int orientation) {
+    public int getContentLayoutId(int orientation) {
         return 0;
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      * 页面布局id(首页使用)
      */
     public int getLayoutId(int orientation) {
-        return getTitleResId(orientation);
+        return getContentLayoutId(orientation);
     }
 
     /**

@@ -105,7 +105,7 @@ public class ChooseDownloadSavePathActivity extends BaseActivity<ActivitySelectD
 
 
     @Override
-    public int getTitleResId(int layoutResId) {
+    public int getContentLayoutId(int layoutResId) {
         return R.layout.activity_select_download_save_path;
     }
 

@@ -67,7 +67,7 @@ public class CommonQuestionActivity extends BaseActivity<ActivityCommonQuestionB
 
 
     @Override
-    public int getTitleResId(int layoutResId) {
+    public int getContentLayoutId(int layoutResId) {
         return R.layout.activity_common_question;
     }
 

@@ -149,7 +149,7 @@ public class CreateDownloadActivity extends BaseActivity<ActivityCreateDownloadB
     }
 
     @Override
-    public int getTitleResId(int layoutResID) {
+    public int getContentLayoutId(int layoutResID) {
         return R.layout.activity_create_download;
     }
 

@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedBackBinding> {
     }
 
     @Override
-    public int getTitleResId(int layoutResID) {
+    public int getContentLayoutId(int layoutResID) {
         return R.layout.activity_feed_back;
     }
 

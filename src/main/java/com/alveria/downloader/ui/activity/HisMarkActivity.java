@@ -29,7 +29,7 @@ public class HisMarkActivity extends BaseActivity<ActivityHisMarkBinding> {
     };
 
     @Override
-    public int getTitleResId(int type) {
+    public int getContentLayoutId(int type) {
         return R.layout.activity_his_mark;
     }
 

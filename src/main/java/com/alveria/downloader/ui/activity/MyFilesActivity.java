@@ -183,7 +183,7 @@ public class MyFilesActivity extends BaseActivity<ActivityMyFilesBinding> {
     }
 
     @Override
-    public int getTitleResId(int resId) {
+    public int getContentLayoutId(int resId) {
         return R.layout.activity_my_files;
     }
 

@@ -24,7 +24,7 @@ public class NewerCourseActivity extends BaseActivity<ActivityNewerCourseBinding
     }
 
     @Override
-    public int getTitleResId(int resId) {
+    public int getContentLayoutId(int resId) {
         return R.layout.activity_newer_course;
     }
 

@@ -37,7 +37,7 @@ public class PrivacyPolicyActivity extends BaseActivity<ActivityPrivacyPolicyBin
     }
 
     @Override
-    public int getTitleResId(int resId) {
+    public int getContentLayoutId(int resId) {
         return R.layout.activity_privacy_policy;
     }
 

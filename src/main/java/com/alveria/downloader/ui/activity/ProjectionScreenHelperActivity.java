@@ -83,7 +83,7 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
     private long mPlayingMillSeconds = 0;
 
     @Override
-    public int getTitleResId(int titleResId) {
+    public int getContentLayoutId(int titleResId) {
         return R.layout.activity_projection_screen;
     }
 

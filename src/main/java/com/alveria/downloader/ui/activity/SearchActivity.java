@@ -393,7 +393,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     }
 
     @Override
-    public int getTitleResId(int i) {
+    public int getContentLayoutId(int i) {
         return R.layout.activity_search;
     }
 

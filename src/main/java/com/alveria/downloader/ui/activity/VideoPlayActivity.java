@@ -326,7 +326,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
     }
 
     @Override
-    public int getTitleResId(int actionbarSize) {
+    public int getContentLayoutId(int actionbarSize) {
         return R.layout.activity_video_play;
     }
 

@@ -744,7 +744,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
 
     @Override
-    public int getTitleResId(int resourceId) {
+    public int getContentLayoutId(int resourceId) {
         return R.layout.activity_webview;
     }
 
