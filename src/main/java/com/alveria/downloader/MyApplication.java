@@ -94,7 +94,7 @@ public class MyApplication extends Application {
                 if (setter.getName().equals(setterName) && setter.getParameterCount() == 1) {
                     try {
                         boolean isInt = setter.getParameterTypes()[0] == int.class;
-                        setter.invoke(null, isInt ? (Object) Integer.parseInt(item.getValue()) : item.getValue());
+                        setter.invoke(null, isInt ? Integer.parseInt(item.getValue()) : item.getValue());
                     } catch (ReflectiveOperationException | NumberFormatException e) {
                         Log.e(TAG, "saveAdConfig: " + item.getKey() + " " + e);
                     }

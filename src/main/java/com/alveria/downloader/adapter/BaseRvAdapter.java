@@ -20,7 +20,7 @@ public abstract class BaseRvAdapter<T, VB extends ViewBinding> extends RecyclerV
     /**
      * 创建条目ViewBinding所用的LayoutInflater
      */
-    protected LayoutInflater context;
+    protected LayoutInflater inflater;
     /**
      * 正在绑定数据的条目
      */
@@ -53,8 +53,8 @@ public abstract class BaseRvAdapter<T, VB extends ViewBinding> extends RecyclerV
     @NonNull
     @Override
     public BindingHolder<VB> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (context == null) {
-            context = LayoutInflater.from(parent.getContext());
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
         }
         return new BindingHolder<>(onCreateBinding(parent));
     }

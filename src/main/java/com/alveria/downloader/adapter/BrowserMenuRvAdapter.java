@@ -14,7 +14,7 @@ public class BrowserMenuRvAdapter extends BaseRvAdapter<BrowserMenuItemBean, Ite
 
     @Override
     public ItemBrowserMenuBinding onCreateBinding(ViewGroup parent) {
-        return ItemBrowserMenuBinding.inflate(context, parent, false);
+        return ItemBrowserMenuBinding.inflate(inflater, parent, false);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class DownloadingRvAdapter extends BaseRvAdapter<TorrentFileInfo, ItemDow
 
     @Override
     public ItemDownloadingRvBinding onCreateBinding(ViewGroup parent) {
-        return ItemDownloadingRvBinding.inflate(context, parent, false);
+        return ItemDownloadingRvBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DownloadingRvAdapter extends BaseRvAdapter<TorrentFileInfo, ItemDow
         binding.tvName.setText(fileInfo.mFileName);
 
         // 当前下载大小
-        String downloadSpeed = FileUtil.getFormatSize(Double.valueOf(fileInfo.getmDownloadSize()).longValue());
+        String downloadedSize = FileUtil.getFormatSize(fileInfo.getmDownloadSize());
         boolean isComplete = ("下载完成").equals(fileInfo.getDownloadStatus());
         String filePath = fileInfo.getSavePath() + fileInfo.getmFileName();
         if (!TextUtils.isEmpty(filePath)) {
@@ -81,20 +81,20 @@ public class DownloadingRvAdapter extends BaseRvAdapter<TorrentFileInfo, ItemDow
             if (file.exists() && file.isFile()) {
                 String fileLength = FileUtil.getFormatSize(file.length());
                 if (fileInfo.getmDownloadSize() <= 0) {
-                    downloadSpeed = fileLength;
+                    downloadedSize = fileLength;
                 }
             }
         }
         if (fileInfo.isDownloadComplete() || isComplete) {
-            binding.tvSize.setText(FileUtil.getFormatSize(Double.valueOf(fileInfo.mFileSize).longValue()));
+            binding.tvSize.setText(FileUtil.getFormatSize(fileInfo.mFileSize));
             binding.ivStart.setVisibility(View.GONE);
         } else {
-            binding.tvSize.setText(downloadSpeed + "/" + FileUtil.getFormatSize(Double.valueOf(fileInfo.mFileSize).longValue()));
+            binding.tvSize.setText(downloadedSize + "/" + FileUtil.getFormatSize(fileInfo.mFileSize));
             binding.ivStart.setVisibility(View.VISIBLE);
         }
         binding.tvState.setVisibility(fileInfo.isDownloadComplete() || isComplete ? View.GONE : View.VISIBLE);
         if (fileInfo.downloadSpeed > 0) {
-            binding.tvState.setText(FileUtil.getFormatSize(Double.valueOf(fileInfo.downloadSpeed).longValue()) + "/s");
+            binding.tvState.setText(FileUtil.getFormatSize(fileInfo.downloadSpeed) + "/s");
         } else {
             binding.tvState.setText(fileInfo.getDownloadStatus());
         }
@@ -114,7 +114,7 @@ public class DownloadingRvAdapter extends BaseRvAdapter<TorrentFileInfo, ItemDow
     }
 
     @Override
-    public void onItemClick(TorrentFileInfo log) {
+    public void onItemClick(TorrentFileInfo item) {
 
     }
 

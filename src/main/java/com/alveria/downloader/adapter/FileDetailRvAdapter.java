@@ -14,7 +14,7 @@ public class FileDetailRvAdapter extends BaseRvAdapter<FileDetailMenuBean, ItemF
 
     @Override
     public ItemFileDetailBinding onCreateBinding(ViewGroup parent) {
-        return ItemFileDetailBinding.inflate(context, parent, false);
+        return ItemFileDetailBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class FileDetailRvAdapter extends BaseRvAdapter<FileDetailMenuBean, ItemF
     }
 
     @Override
-    public void onItemClick(FileDetailMenuBean log) {
+    public void onItemClick(FileDetailMenuBean item) {
 
     }
 }

@@ -27,7 +27,7 @@ public class HisMarkFgRvAdapter extends BaseRvAdapter<SearchBean, ItemHisMarkFgB
 
     @Override
     public ItemHisMarkFgBinding onCreateBinding(ViewGroup parent) {
-        return ItemHisMarkFgBinding.inflate(context, parent, false);
+        return ItemHisMarkFgBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class HisMarkFgRvAdapter extends BaseRvAdapter<SearchBean, ItemHisMarkFgB
     }
 
     @Override
-    public void onItemClick(SearchBean log) {
+    public void onItemClick(SearchBean item) {
 
     }
 

@@ -18,7 +18,7 @@ public class HotSearchRvAdapter extends BaseRvAdapter<SearchBean, ItemHotSearchR
 
     @Override
     public ItemHotSearchRvBinding onCreateBinding(ViewGroup parent) {
-        return ItemHotSearchRvBinding.inflate(context, parent, false);
+        return ItemHotSearchRvBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -27,7 +27,6 @@ public class HotSearchRvAdapter extends BaseRvAdapter<SearchBean, ItemHotSearchR
             numColors = binding.tvNum.getTextColors();
         }
         if (position == 0) {
-            binding.tvNum.setTextColor(Color.RED);
             binding.tvNum.setTextColor(Color.RED);
         } else if (position == 1) {
             binding.tvNum.setTextColor(Color.parseColor("#ffa800"));
@@ -42,7 +41,7 @@ public class HotSearchRvAdapter extends BaseRvAdapter<SearchBean, ItemHotSearchR
     }
 
     @Override
-    public void onItemClick(SearchBean log) {
+    public void onItemClick(SearchBean item) {
 
     }
 }

@@ -11,17 +11,17 @@ public class ListDialogRvAdapter extends BaseRvAdapter<TorrentFileInfo, ItemList
 
     @Override
     public ItemListDialogRvBinding onCreateBinding(ViewGroup parent) {
-        return ItemListDialogRvBinding.inflate(context, parent, false);
+        return ItemListDialogRvBinding.inflate(inflater, parent, false);
     }
 
     @Override
     public void bindData(ItemListDialogRvBinding binding, TorrentFileInfo fileInfo, int position) {
         viewBinding.tvTitle.setText(fileInfo.mFileName);
-        viewBinding.tvSize.setText(FileUtil.getFormatSize(Double.valueOf(fileInfo.mFileSize).longValue()));
+        viewBinding.tvSize.setText(FileUtil.getFormatSize(fileInfo.mFileSize));
         viewBinding.checkbox.setBackgroundResource(fileInfo.isSelect() ? R.drawable.ic_checked_primary : R.drawable.ic_unchecked_333);
-        boolean isV = FileUtil.isVideoFile(fileInfo.mFileName);
-        boolean isT = fileInfo.mFileName.endsWith(".txt");
-        viewBinding.ivLogo.setBackgroundResource(isT ? R.drawable.ic_text_333 : isV ? R.drawable.ic_movie_333 : R.drawable.ic_file_333);
+        boolean isVideo = FileUtil.isVideoFile(fileInfo.mFileName);
+        boolean isText = fileInfo.mFileName.endsWith(".txt");
+        viewBinding.ivLogo.setBackgroundResource(isText ? R.drawable.ic_text_333 : isVideo ? R.drawable.ic_movie_333 : R.drawable.ic_file_333);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ListDialogRvAdapter extends BaseRvAdapter<TorrentFileInfo, ItemList
     }
 
     @Override
-    public void onItemClick(TorrentFileInfo log) {
+    public void onItemClick(TorrentFileInfo item) {
 
     }
 }

@@ -14,7 +14,7 @@ public class MyFileRvAdapter extends BaseRvAdapter<DownloadParamsBean, ItemMyFil
 
     @Override
     public ItemMyFilesBinding onCreateBinding(ViewGroup parent) {
-        return ItemMyFilesBinding.inflate(context, parent, false);
+        return ItemMyFilesBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MyFileRvAdapter extends BaseRvAdapter<DownloadParamsBean, ItemMyFil
     }
 
     @Override
-    public void onItemClick(DownloadParamsBean log) {
+    public void onItemClick(DownloadParamsBean item) {
 
     }
 }

@@ -15,7 +15,7 @@ public class ProjectionScreenDeviceRvAdapter extends BaseRvAdapter<Device<?, ?, 
 
     @Override
     public ItemProjectionScreenDevicesBinding onCreateBinding(ViewGroup parent) {
-        return ItemProjectionScreenDevicesBinding.inflate(context, parent, false);
+        return ItemProjectionScreenDevicesBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class ProjectionScreenDeviceRvAdapter extends BaseRvAdapter<Device<?, ?, 
     }
 
     @Override
-    public void onItemClick(Device<?, ?, ?> log) {
+    public void onItemClick(Device<?, ?, ?> item) {
 
     }
 }

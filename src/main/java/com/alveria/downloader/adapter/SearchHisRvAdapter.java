@@ -17,7 +17,7 @@ public class SearchHisRvAdapter extends BaseRvAdapter<SearchBean, ItemHisSearchR
 
     @Override
     public ItemHisSearchRvBinding onCreateBinding(ViewGroup parent) {
-        return ItemHisSearchRvBinding.inflate(context, parent, false);
+        return ItemHisSearchRvBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -29,13 +29,12 @@ public class SearchHisRvAdapter extends BaseRvAdapter<SearchBean, ItemHisSearchR
 
     private void onRemoveBtnClick(int position, View v) {
         data.remove(position);
-        String gs = GsonUtil.GsonString(data);
-        MMKVUtils.put("SP_SEARCH_HIS", gs);
+        MMKVUtils.put("SP_SEARCH_HIS", GsonUtil.GsonString(data));
         notifyDataSetChanged();
     }
 
     @Override
-    public void onItemClick(SearchBean log) {
+    public void onItemClick(SearchBean item) {
 
     }
 }

@@ -14,7 +14,7 @@ public class ShareGridAdapter extends BaseRvAdapter<ShareItemBean, ItemShareGrid
 
     @Override
     public ItemShareGridBinding onCreateBinding(ViewGroup parent) {
-        return ItemShareGridBinding.inflate(context, parent, false);
+        return ItemShareGridBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ShareGridAdapter extends BaseRvAdapter<ShareItemBean, ItemShareGrid
     }
 
     @Override
-    public void onItemClick(ShareItemBean log) {
+    public void onItemClick(ShareItemBean item) {
 
     }
 }

@@ -15,7 +15,7 @@ public class SiteNaviRvAdapter extends BaseRvAdapter<SearchBean, ItemSiteNaviRvB
 
     @Override
     public ItemSiteNaviRvBinding onCreateBinding(ViewGroup parent) {
-        return ItemSiteNaviRvBinding.inflate(context, parent, false);
+        return ItemSiteNaviRvBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class SiteNaviRvAdapter extends BaseRvAdapter<SearchBean, ItemSiteNaviRvB
     }
 
     @Override
-    public void onItemClick(SearchBean log) {
+    public void onItemClick(SearchBean item) {
 
     }
 }

@@ -19,7 +19,7 @@ public class SniffDownloadRvAdapter extends BaseRvAdapter<VideoInfo, ItemSniffDo
 
     @Override
     public ItemSniffDownloadRvBinding onCreateBinding(ViewGroup parent) {
-        return ItemSniffDownloadRvBinding.inflate(context, parent, false);
+        return ItemSniffDownloadRvBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SniffDownloadRvAdapter extends BaseRvAdapter<VideoInfo, ItemSniffDo
     }
 
     @Override
-    public void onItemClick(VideoInfo log) {
+    public void onItemClick(VideoInfo item) {
 
     }
 

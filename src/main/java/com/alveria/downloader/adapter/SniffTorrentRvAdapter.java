@@ -20,7 +20,7 @@ public class SniffTorrentRvAdapter extends BaseRvAdapter<JsoupUtil.SniffTorrentU
 
     @Override
     public ItemSniffTorrentRvBinding onCreateBinding(ViewGroup parent) {
-        return ItemSniffTorrentRvBinding.inflate(context, parent, false);
+        return ItemSniffTorrentRvBinding.inflate(inflater, parent, false);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SniffTorrentRvAdapter extends BaseRvAdapter<JsoupUtil.SniffTorrentU
     }
 
     @Override
-    public void onItemClick(JsoupUtil.SniffTorrentUrlBean log) {
+    public void onItemClick(JsoupUtil.SniffTorrentUrlBean item) {
 
     }
 

@@ -20,7 +20,7 @@ public class VideoPlayerSettingRvAdapter extends BaseRvAdapter<PlayerSettingBean
 
     @Override
     public ItemBrowserMenuBinding onCreateBinding(ViewGroup parent) {
-        return ItemBrowserMenuBinding.inflate(context, parent, false);
+        return ItemBrowserMenuBinding.inflate(inflater, parent, false);
     }
 
     @Override

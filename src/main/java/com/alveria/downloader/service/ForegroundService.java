@@ -21,16 +21,14 @@ public class ForegroundService extends Service {
     }
 
     private Notification getNotification() {
-        Notification notification ;
         Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(R.mipmap.ic_logo)
                 .setContentTitle("冰冰下载")
                 .setContentText("让你比人更快！");
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("1");
         }
-        notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     @Override

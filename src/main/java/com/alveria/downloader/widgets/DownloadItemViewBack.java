@@ -766,7 +766,7 @@ public class DownloadItemViewBack extends FrameLayout {
      */
     public void stopDownload(long taskId) {
         DownloadUtil.stopDownload(taskId);
-        DownloadUtil.stopDcn(taskId, curDownloadFileInfo.getTorrentPosition());
+        DownloadUtil.stopDcdn(taskId, curDownloadFileInfo.getTorrentPosition());
         stopDownload();
     }
 

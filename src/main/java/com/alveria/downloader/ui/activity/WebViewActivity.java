@@ -217,7 +217,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
         Jzvd.releaseAllVideos();
         //删除预览下载的文件夹
         downloadHelper.deleteDownload(taskId, fileSavePath);
-        downloadHelper.stopDcn(taskId, lastPosition);
+        downloadHelper.stopDcdn(taskId, lastPosition);
         videoSniffer.stopSniffer();
         if (serviceBound) {
             unbindService(conn);

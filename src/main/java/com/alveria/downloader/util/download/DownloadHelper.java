@@ -111,26 +111,26 @@ public class DownloadHelper {
         lastDownloadStatus = curDownloadStatus;
         if (ListUtils.isNotEmpty(DownloadingFragment.downloadingDataList)) {
             List<String> torrentPathList = new ArrayList<>();
-            for (TorrentFileInfo sizeInfo : DownloadingFragment.downloadingDataList) {
-                if (sizeInfo.isBT()) {
-                    if (!TextUtils.isEmpty(sizeInfo.getTorrentPath())) {
-                        torrentPathList.add(sizeInfo.getTorrentPath());
+            for (TorrentFileInfo listedInfo : DownloadingFragment.downloadingDataList) {
+                if (listedInfo.isBT()) {
+                    if (!TextUtils.isEmpty(listedInfo.getTorrentPath())) {
+                        torrentPathList.add(listedInfo.getTorrentPath());
                     }
                 } else {
-                    if (!TextUtils.isEmpty(sizeInfo.getDownloadUrl())) {
-                        torrentPathList.add(sizeInfo.getDownloadUrl());
+                    if (!TextUtils.isEmpty(listedInfo.getDownloadUrl())) {
+                        torrentPathList.add(listedInfo.getDownloadUrl());
                     }
                 }
             }
             if (info.isBT()) {
-                int changeListSizeIndex = torrentPathList.indexOf(info.getTorrentPath());
-                if (changeListSizeIndex >= 0) {
-                    DownloadingFragment.downloadingDataList.set(changeListSizeIndex, info);
+                int index = torrentPathList.indexOf(info.getTorrentPath());
+                if (index >= 0) {
+                    DownloadingFragment.downloadingDataList.set(index, info);
                 }
             } else {
-                int changeListSizeIndex = torrentPathList.indexOf(info.getDownloadUrl());
-                if (changeListSizeIndex >= 0) {
-                    DownloadingFragment.downloadingDataList.set(changeListSizeIndex, info);
+                int index = torrentPathList.indexOf(info.getDownloadUrl());
+                if (index >= 0) {
+                    DownloadingFragment.downloadingDataList.set(index, info);
                 }
             }
             for (TorrentFileInfo torrentFileInfo : DownloadingFragment.downloadingDataList) {
@@ -151,8 +151,7 @@ public class DownloadHelper {
                 }
             }
         }
-        String cacheStr = GsonUtil.GsonString(torrentFileInfoList);
-        MMKVUtils.put("SP_CACHING_LIST", cacheStr);
+        MMKVUtils.put("SP_CACHING_LIST", GsonUtil.GsonString(torrentFileInfoList));
     }
 
     private void doDownload() {
@@ -182,29 +181,29 @@ public class DownloadHelper {
      * 对下载任务信息进行赋值
      */
     private TorrentFileInfo getFileInfo(XLTaskInfo info, String savePath, int torrentPosition, int[] torrentPositions) {
-        TorrentFileInfo deleteInfo = new TorrentFileInfo();
-        deleteInfo.setmFileName(info.mFileName);
-        deleteInfo.setmFileSize(info.mFileSize);
-        deleteInfo.setmDownloadSize(info.mDownloadSize);
-        deleteInfo.setDownloadSpeed(info.mDownloadSpeed);
-        deleteInfo.setTaskId(info.mTaskId);
-        deleteInfo.setSavePath(TextUtils.isEmpty(savePath) ? MMKVUtils.get("DOWNLOAD_SAVE_PATH") : savePath);
-        deleteInfo.setPlayUrl(info.getLocalUrl());
-        deleteInfo.setTorrentPosition(info.getTorrentPosition());
-        deleteInfo.setDownloadUrl(info.getDownloadUrl());
-        deleteInfo.setDownloadStatus(info.getDownloadStatus());
-        deleteInfo.setBT(info.isBT());
-        deleteInfo.setCache(info.isCache());
-        deleteInfo.setTorrentPath(info.getTorrentPath());
-        deleteInfo.setTorrentPosition(torrentPosition);
-        deleteInfo.setTorrentPositions(torrentPositions);
+        TorrentFileInfo fileInfo = new TorrentFileInfo();
+        fileInfo.setmFileName(info.mFileName);
+        fileInfo.setmFileSize(info.mFileSize);
+        fileInfo.setmDownloadSize(info.mDownloadSize);
+        fileInfo.setDownloadSpeed(info.mDownloadSpeed);
+        fileInfo.setTaskId(info.mTaskId);
+        fileInfo.setSavePath(TextUtils.isEmpty(savePath) ? MMKVUtils.get("DOWNLOAD_SAVE_PATH") : savePath);
+        fileInfo.setPlayUrl(info.getLocalUrl());
+        fileInfo.setTorrentPosition(info.getTorrentPosition());
+        fileInfo.setDownloadUrl(info.getDownloadUrl());
+        fileInfo.setDownloadStatus(info.getDownloadStatus());
+        fileInfo.setBT(info.isBT());
+        fileInfo.setCache(info.isCache());
+        fileInfo.setTorrentPath(info.getTorrentPath());
+        fileInfo.setTorrentPosition(torrentPosition);
+        fileInfo.setTorrentPositions(torrentPositions);
         if (!TextUtils.isEmpty(info.getTorrentUrl())) {
-            deleteInfo.setTorrentUrl(info.getTorrentUrl());
+            fileInfo.setTorrentUrl(info.getTorrentUrl());
         }
         if (!TextUtils.isEmpty(info.getSubPath())) {
-            deleteInfo.setmSubPath(info.getSubPath());
+            fileInfo.setmSubPath(info.getSubPath());
         }
-        return deleteInfo;
+        return fileInfo;
     }
 
     private void initDownloadTask() {
@@ -224,9 +223,9 @@ public class DownloadHelper {
         if (downloadParamsBean.isBt()) {
             String fileName = downloadParamsBean.getFileName();
             if (!TextUtils.isEmpty(fileName)) {
-                int extraPos = fileName.lastIndexOf(".");
-                if (extraPos >= 0) {
-                    fileName = fileName.substring(0, extraPos);
+                int dotPos = fileName.lastIndexOf(".");
+                if (dotPos >= 0) {
+                    fileName = fileName.substring(0, dotPos);
                 }
             }
             if (!savePath.contains(fileName) && TextUtils.isEmpty(downloadParamsBean.getSubPath())) {
@@ -238,9 +237,9 @@ public class DownloadHelper {
         } else {
             String fileName = XLTaskHelper.instance().getFileName(downloadParamsBean.getDownloadUrl());
             if (!TextUtils.isEmpty(fileName)) {
-                int extraPos = fileName.lastIndexOf(".");
-                if (extraPos >= 0) {
-                    fileName = fileName.substring(0, extraPos);
+                int dotPos = fileName.lastIndexOf(".");
+                if (dotPos >= 0) {
+                    fileName = fileName.substring(0, dotPos);
                 }
             }
             if (!savePath.contains(fileName) && !savePath.endsWith(fileName)) {
@@ -558,9 +557,9 @@ public class DownloadHelper {
         return taskId;
     }
 
-    public void deleteDownload(long taskId, String subPath) {
-        XLTaskHelper.instance().deleteTaskAndFile(taskId, subPath);
-        FileUtil.delDir(subPath);
+    public void deleteDownload(long taskId, String path) {
+        XLTaskHelper.instance().deleteTaskAndFile(taskId, path);
+        FileUtil.delDir(path);
     }
 
     public void pauseDownload() {
@@ -632,8 +631,7 @@ public class DownloadHelper {
                 if (!fileNameList.contains(torrentFileInfo.getmFileName())) {
                     finishedTorrentFileInfoList.add(torrentFileInfo);
                 }
-                String finishFormat = GsonUtil.GsonString(finishedTorrentFileInfoList);
-                MMKVUtils.put("SP_DOWNLOADED_LIST", finishFormat);
+                MMKVUtils.put("SP_DOWNLOADED_LIST", GsonUtil.GsonString(finishedTorrentFileInfoList));
                 if (ListUtils.isNotEmpty(torrentFileInfoList)) {
                     for (int i = 0; i < torrentFileInfoList.size(); i++) {
                         if (!TextUtils.isEmpty(torrentFileInfoList.get(i).getmFileName()) &&
@@ -641,8 +639,7 @@ public class DownloadHelper {
                             torrentFileInfoList.remove(i);
                         }
                     }
-                    String downloadingFormat = GsonUtil.GsonString(torrentFileInfoList);
-                    MMKVUtils.put("SP_DOWNLOADING_LIST", downloadingFormat);
+                    MMKVUtils.put("SP_DOWNLOADING_LIST", GsonUtil.GsonString(torrentFileInfoList));
                 }
             } else {
                 if (!ListUtils.isNotEmpty(torrentFileInfoList)) {
@@ -682,8 +679,7 @@ public class DownloadHelper {
                         }
                     }
                 }
-                String torrentStr = GsonUtil.GsonString(torrentFileInfoList);
-                MMKVUtils.put("SP_DOWNLOADING_LIST", torrentStr);
+                MMKVUtils.put("SP_DOWNLOADING_LIST", GsonUtil.GsonString(torrentFileInfoList));
             }
         }
     }
@@ -729,7 +725,7 @@ public class DownloadHelper {
         }
     }
 
-    public void stopDcn(long id, int position) {
+    public void stopDcdn(long id, int position) {
         XLTaskHelper.instance().stopDcdn(id, position);
     }
 
@@ -756,7 +752,7 @@ public class DownloadHelper {
         if (downloadParamsBean != null) {
             position = downloadParamsBean.getPosition();
         }
-        DownloadUtil.stopDcn(id, position);
+        DownloadUtil.stopDcdn(id, position);
         Log.i(TAG, "stopDownload: 停止下载 id:" + id + "   position:" + position);
     }
 
@@ -841,10 +837,10 @@ public class DownloadHelper {
                 if (!TextUtils.isEmpty(subPath)) {
                     taskInfo.setSubPath(subPath);
                 }
-                TorrentFileInfo deleteInfo = getFileInfo(taskInfo, savePath, position, positions);
+                TorrentFileInfo fileInfo = getFileInfo(taskInfo, savePath, position, positions);
                 if (!saved) {
                     saved = true;
-                    saveDownloadList(deleteInfo);
+                    saveDownloadList(fileInfo);
                 }
                 if (listener != null) {
                     switch (taskInfo.mTaskStatus) {
@@ -855,38 +851,38 @@ public class DownloadHelper {
                                 Log.i(TAG, "重连失败");
                                 stopDownload(taskId);
                                 retryCount = 0;
-                                listener.downloadFail(deleteInfo);
-                                deleteInfo.setDownloadStatus("下载失败");
+                                listener.downloadFail(fileInfo);
+                                fileInfo.setDownloadStatus("下载失败");
                                 return;
                             } else {
                                 Log.i(TAG, "bt重连: " + retryCount);
                                 retryCount += 1;
-                                deleteInfo.setDownloadStatus("连接中...");
-                                listener.downloadConnecting(deleteInfo);
+                                fileInfo.setDownloadStatus("连接中...");
+                                listener.downloadConnecting(fileInfo);
                             }
                             break;
                         // 下载中
                         case 1:
                             retryCount = 0;
-                            String downloadSize = FileUtil.getFormatSize(Double.valueOf(deleteInfo.getmDownloadSize()).longValue());
-                            String localFilePath = new File(deleteInfo.getSavePath(), deleteInfo.getmFileName()).getPath();
+                            String downloadSize = FileUtil.getFormatSize(fileInfo.getmDownloadSize());
+                            String localFilePath = new File(fileInfo.getSavePath(), fileInfo.getmFileName()).getPath();
                             if (!TextUtils.isEmpty(localFilePath)) {
                                 File file = new File(localFilePath);
                                 if (file.exists() && file.isFile()) {
                                     String formatSize = FileUtil.getFormatSize(file.length());
-                                    if (deleteInfo.getmDownloadSize() <= 0) {
+                                    if (fileInfo.getmDownloadSize() <= 0) {
                                         downloadSize = formatSize;
                                     }
                                 }
                             }
-                            deleteInfo.setDownloadSize(downloadSize);
+                            fileInfo.setDownloadSize(downloadSize);
                             if (taskInfo.mDownloadSpeed <= 0) {
                                 if (zeroSpeedCount >= DOWNLOAD_RETRY_TIMES) {
                                     Log.i(TAG, "下载重试失败:" + taskId);
                                     stopDownload(taskId);
-                                    deleteInfo.setDownloadStatus("下载失败");
+                                    fileInfo.setDownloadStatus("下载失败");
                                     zeroSpeedCount = 0;
-                                    listener.downloadFail(deleteInfo);
+                                    listener.downloadFail(fileInfo);
                                     return;
                                 } else {
                                     zeroSpeedCount += 1;
@@ -894,22 +890,22 @@ public class DownloadHelper {
                                 }
                             } else {
                                 zeroSpeedCount = 0;
-                                deleteInfo.setDownloadStatus("下载中...");
-                                listener.downloading(deleteInfo);
+                                fileInfo.setDownloadStatus("下载中...");
+                                listener.downloading(fileInfo);
                             }
                             break;
                         // 下载完成
                         case 2:
-                            deleteInfo.setDownloadComplete(true);
-                            deleteInfo.setDownloadStatus("下载完成");
-                            listener.downloadComplete(deleteInfo);
+                            fileInfo.setDownloadComplete(true);
+                            fileInfo.setDownloadStatus("下载完成");
+                            listener.downloadComplete(fileInfo);
                             stopDownload(taskId);
                             return;
                         // 下载失败
                         case 3:
                             Log.i(TAG, "下载直接失败");
-                            deleteInfo.setDownloadStatus("下载失败");
-                            listener.downloadFail(deleteInfo);
+                            fileInfo.setDownloadStatus("下载失败");
+                            listener.downloadFail(fileInfo);
                             return;
                         default:
                             break;
@@ -968,47 +964,47 @@ public class DownloadHelper {
                 taskInfo.mTaskId = taskId;
                 taskInfo.setCache(downloadParamsBean.isCache());
                 taskInfo.setSavePath(saveDir);
-                TorrentFileInfo deleteInfo = getFileInfo(taskInfo, saveDir, -100, null);
+                TorrentFileInfo fileInfo = getFileInfo(taskInfo, saveDir, -100, null);
                 int status = taskInfo.mTaskStatus;
                 if (!saved) {
                     saved = true;
-                    saveDownloadList(deleteInfo);
+                    saveDownloadList(fileInfo);
                 }
                 // 0 连接中, 1 下载中, 2 下载完成, 3 下载失败
                 if (status == 0) {
                     if (connectRetryCount >= DOWNLOAD_RETRY_TIMES) {
                         stopDownload(taskId);
-                        deleteInfo.setDownloadStatus("下载失败");
+                        fileInfo.setDownloadStatus("下载失败");
                         connectRetryCount = 0;
-                        listener.downloadFail(deleteInfo);
+                        listener.downloadFail(fileInfo);
                         return;
                     } else {
                         connectRetryCount += 1;
-                        deleteInfo.setDownloadStatus("连接中...");
+                        fileInfo.setDownloadStatus("连接中...");
                         if (listener != null) {
-                            listener.downloadConnecting(deleteInfo);
+                            listener.downloadConnecting(fileInfo);
                         }
                     }
                 } else if (status == 1) {
-                    deleteInfo.setDownloadStatus("下载中...");
-                    String downloadSize = FileUtil.getFormatSize(Double.valueOf(deleteInfo.getmDownloadSize()).longValue());
-                    String localFilePath = new File(deleteInfo.getSavePath(), deleteInfo.getmFileName()).getPath();
+                    fileInfo.setDownloadStatus("下载中...");
+                    String downloadSize = FileUtil.getFormatSize(fileInfo.getmDownloadSize());
+                    String localFilePath = new File(fileInfo.getSavePath(), fileInfo.getmFileName()).getPath();
                     if (!TextUtils.isEmpty(localFilePath)) {
                         File file = new File(localFilePath);
                         if (file.exists() && file.isFile()) {
                             String formatSize = FileUtil.getFormatSize(file.length());
-                            if (deleteInfo.getmDownloadSize() <= 0) {
+                            if (fileInfo.getmDownloadSize() <= 0) {
                                 downloadSize = formatSize;
                             }
                         }
                     }
-                    deleteInfo.setDownloadSize(downloadSize);
+                    fileInfo.setDownloadSize(downloadSize);
                     if (taskInfo.mDownloadSpeed <= 0) {
                         if (zeroSpeedCount >= DOWNLOAD_RETRY_TIMES) {
                             stopDownload(taskId);
-                            deleteInfo.setDownloadStatus("下载失败");
+                            fileInfo.setDownloadStatus("下载失败");
                             zeroSpeedCount = 0;
-                            listener.downloadFail(deleteInfo);
+                            listener.downloadFail(fileInfo);
                             return;
                         } else {
                             zeroSpeedCount += 1;
@@ -1017,19 +1013,19 @@ public class DownloadHelper {
                         zeroSpeedCount = 0;
                     }
                     if (listener != null) {
-                        listener.downloading(deleteInfo);
+                        listener.downloading(fileInfo);
                     }
                 } else if (status == 2) {
-                    deleteInfo.setDownloadComplete(true);
-                    deleteInfo.setDownloadStatus("下载完成");
+                    fileInfo.setDownloadComplete(true);
+                    fileInfo.setDownloadStatus("下载完成");
                     if (listener != null) {
-                        listener.downloadComplete(deleteInfo);
+                        listener.downloadComplete(fileInfo);
                     }
                     return;
                 } else if (status == 3) {
-                    deleteInfo.setDownloadStatus("下载失败");
+                    fileInfo.setDownloadStatus("下载失败");
                     if (listener != null) {
-                        listener.downloadFail(deleteInfo);
+                        listener.downloadFail(fileInfo);
                     }
                     return;
                 }

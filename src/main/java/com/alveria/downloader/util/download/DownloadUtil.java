@@ -80,13 +80,13 @@ public class DownloadUtil {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 //1、创建一个File,路径为SD卡目录+要创建的文件夹名称
                 File file = Environment.getExternalStorageDirectory();
-                File fileName = new File(file + File.separator + name);
+                File folder = new File(file + File.separator + name);
                 //2、判断是否存在此名字的文件夹，有就打印提示日志
-                if (!fileName.exists()) {
-                    boolean result = fileName.mkdirs();
+                if (!folder.exists()) {
+                    boolean result = folder.mkdirs();
                     Log.i(TAG, "文件夹创建状态--->" + result);
                 }
-                Log.i(TAG, "文件夹所在目录：" + fileName.toString());
+                Log.i(TAG, "文件夹所在目录：" + folder.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,18 +296,18 @@ public class DownloadUtil {
         });
     }
 
-    public static long downloadBtFile(Activity mContext, String url, int requestCount, int[] downLoadDex, FileDownloadCallback callback) {
+    public static long downloadBtFile(Activity mContext, String torrentPath, int position, int[] positions, FileDownloadCallback callback) {
 
         long taskId = 0L;
         String saveDir = DownloadUtil.saveDir;
 
         try {
 
-            taskId = XLTaskHelper.instance().addTorrentTask(url, saveDir, downLoadDex);
+            taskId = XLTaskHelper.instance().addTorrentTask(torrentPath, saveDir, positions);
 
             Log.i(TAG, "downloadBtFile: " + taskId);
 
-            XLTaskHelper.instance().startDcdn(taskId, requestCount);
+            XLTaskHelper.instance().startDcdn(taskId, position);
 
 
             long BTTaskId = taskId;
@@ -318,7 +318,7 @@ public class DownloadUtil {
 
                     taskInfo.mTaskId = BTTaskId;
                     taskInfo.setSavePath(saveDir);
-                    taskInfo.setTorrentPositions(downLoadDex);
+                    taskInfo.setTorrentPositions(positions);
                     taskInfo.setBT(true);
 
                     if (callback != null) {
@@ -370,7 +370,7 @@ public class DownloadUtil {
                                 break;
                             case 2:
 
-                                Log.e(TAG, "run: 下载成功" + XLTaskHelper.instance().getTorrentInfo(saveDir + url).toString());
+                                Log.e(TAG, "run: 下载成功" + XLTaskHelper.instance().getTorrentInfo(saveDir + torrentPath).toString());
 
                                 mContext.runOnUiThread(() -> {
 
@@ -407,8 +407,8 @@ public class DownloadUtil {
         return taskId;
     }
 
-    public static void stopDcn(long taskId, int dcnStrategy) {
-        XLTaskHelper.instance().stopDcdn(taskId, dcnStrategy);
+    public static void stopDcdn(long taskId, int position) {
+        XLTaskHelper.instance().stopDcdn(taskId, position);
     }
 
     public static void stopDownload(long taskId) {
