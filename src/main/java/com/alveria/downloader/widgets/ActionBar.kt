@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.alveria.downloader.R
@@ -18,20 +19,19 @@ class ActionBar : LinearLayout {
         attributeSet,
         defStyleAttr
     ) {
-        // styleable indices of R.styleable.ActionBar
         val typedArray = context!!.obtainStyledAttributes(
             attributeSet,
             R.styleable.ActionBar,
             defStyleAttr, 0
         )
-        hasBackIcon = typedArray.getBoolean(14, true)
-        titleText = typedArray.getString(31)
+        hasBackIcon = typedArray.getBoolean(R.styleable.ActionBar_hasBackIcon, true)
+        titleText = typedArray.getString(R.styleable.ActionBar_titleText)
         backIconRes = typedArray.getResourceId(
-            0,
+            R.styleable.ActionBar_backIcon,
             R.drawable.ic_arrow_white_32
         )
         rightIconRes = typedArray.getResourceId(
-            29,
+            R.styleable.ActionBar_rightIcon,
             0
         )
         typedArray.recycle()
@@ -51,7 +51,7 @@ class ActionBar : LinearLayout {
 
     private fun initViews(context: Context) {
         binding = LayoutActionbarBinding.inflate(LayoutInflater.from(context))
-        addView(binding?.root, FrameLayout.LayoutParams(-1, -1))
+        addView(binding?.root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         binding?.ivBack?.setImageResource(backIconRes ?: 0)
         binding?.ivBack?.visibility = if (hasBackIcon != false) View.VISIBLE else View.GONE

@@ -30,7 +30,7 @@ public class CusTabTitleView extends FrameLayout {
     private final int titleTextSelectColor;
     private final int titleTextNormalColor;
     private TabClickListener tabClickListener;
-    private boolean isFromUser;
+    private boolean isSelectedByCode;
 
     public CusTabTitleView(@NonNull Context context) {
         this(context, null);
@@ -43,8 +43,8 @@ public class CusTabTitleView extends FrameLayout {
     public CusTabTitleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CusTabTitleView);
-        titleTextSelectColor = typedArray.getColor(1, Color.WHITE);
-        titleTextNormalColor = typedArray.getColor(0,
+        titleTextSelectColor = typedArray.getColor(R.styleable.CusTabTitleView_titleTextSelectColor, Color.WHITE);
+        titleTextNormalColor = typedArray.getColor(R.styleable.CusTabTitleView_titleTextNormalColor,
                 ContextCompat.getColor(context, R.color.color_grey_aa));
         typedArray.recycle();
         init(context);
@@ -52,7 +52,7 @@ public class CusTabTitleView extends FrameLayout {
 
     private void onTitleViewClicked(int index, View titleView) {
         if ((int) titleView.getTag() == index) {
-            isFromUser = false;
+            isSelectedByCode = false;
             setTitleState(index);
         }
     }
@@ -77,13 +77,13 @@ public class CusTabTitleView extends FrameLayout {
                 titleView.setBackgroundResource(i == index ? R.drawable.shape_tab_title_right : R.drawable.shape_tab_title_right_normal);
             }
         }
-        if (tabClickListener != null && !isFromUser) {
+        if (tabClickListener != null && !isSelectedByCode) {
             tabClickListener.click(index);
         }
     }
 
     public void setSelectTab(int index) {
-        isFromUser = true;
+        isSelectedByCode = true;
         setTitleState(index);
     }
 
@@ -96,7 +96,7 @@ public class CusTabTitleView extends FrameLayout {
         if (ListUtils.isEmpty(titles)) {
             return;
         }
-        isFromUser = false;
+        isSelectedByCode = false;
         binding.layoutContainer.removeAllViews();
         titleViews.clear();
         for (int i = 0; i < this.titles.size(); i++) {
