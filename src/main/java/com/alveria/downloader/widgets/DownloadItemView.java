@@ -62,7 +62,7 @@ public class DownloadItemView extends FrameLayout {
             case "下载中...":
                 isPause = false;
                 if (torrentFileInfo.getDownloadSpeed() > 0) {
-                    binding.tvState.setText(FileUtil.getFormatSize(Double.valueOf(torrentFileInfo.downloadSpeed).longValue()) + "/s");
+                    binding.tvState.setText(FileUtil.getFormatSize(torrentFileInfo.downloadSpeed) + "/s");
                 } else {
                     binding.tvState.setText("下载中...");
                 }
@@ -80,10 +80,6 @@ public class DownloadItemView extends FrameLayout {
             default:
                 break;
         }
-    }
-
-    public static LayoutDownloadViewBinding getBindingOf(DownloadItemView downloadItemView) {
-        return downloadItemView.binding;
     }
 
     private void onStartButtonClick(View view) {
@@ -113,8 +109,8 @@ public class DownloadItemView extends FrameLayout {
         }
     }
 
-    private void doDownload(boolean acion) {
-        if (acion) {
+    private void doDownload(boolean pause) {
+        if (pause) {
             downloadHelper.pauseDownload();
         } else {
             downloadHelper.startDownload(downloadParamsBean);
@@ -152,11 +148,11 @@ public class DownloadItemView extends FrameLayout {
         binding.ivselect.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getBindingOf(DownloadItemView.this).ivselect.getDrawable().getConstantState()
+                if (binding.ivselect.getDrawable().getConstantState()
                         .equals(getResources().getDrawable(R.drawable.ic_y_select).getConstantState())) {
-                    getBindingOf(DownloadItemView.this).ivselect.setImageResource(R.drawable.ic_n_select);
+                    binding.ivselect.setImageResource(R.drawable.ic_n_select);
                 } else {
-                    getBindingOf(DownloadItemView.this).ivselect.setImageResource(R.drawable.ic_y_select);
+                    binding.ivselect.setImageResource(R.drawable.ic_y_select);
                 }
             }
         });

@@ -137,18 +137,6 @@ public class DownloadItemViewBack extends FrameLayout {
 
 
 
-    public static String getSaveDir(DownloadItemViewBack downloadItemView) {
-        return downloadItemView.saveDir;
-    }
-    public static DownloadParamsBean getDownloadParams(DownloadItemViewBack downloadItemView) {
-        return downloadItemView.downloadParamsBean;
-    }
-    public static String getSavePath(DownloadItemViewBack downloadItemView) {
-        return downloadItemView.savePath;
-    }
-    public static String setSavePath(DownloadItemViewBack downloadItemView, String path) {
-        return downloadItemView.savePath = path;
-    }
 
     /**
      * Pauses the download or starts it again.
@@ -164,10 +152,6 @@ public class DownloadItemViewBack extends FrameLayout {
             }
             downloadHelper.startDownload(downloadParamsBean);
         }
-    }
-
-    public static TorrentFileInfo toTorrentFileInfo(DownloadItemViewBack downloadItemView, XLTaskInfo info, int position, int[] positions) {
-        return downloadItemView.getFileInfo(info, position, positions);
     }
 
     /**
@@ -214,20 +198,20 @@ public class DownloadItemViewBack extends FrameLayout {
         @Override
         public void run() {
             XLTaskInfo xlTaskInfo;
-            String fileName = XLTaskHelper.instance().getFileName(DownloadItemViewBack.getDownloadParams(DownloadItemViewBack.this).getDownloadUrl());
+            String fileName = XLTaskHelper.instance().getFileName(downloadParamsBean.getDownloadUrl());
             if (activity == null) return;
             while (!this.stopped) {
                 xlTaskInfo = XLTaskHelper.instance().getTaskInfo(taskId);
                 if (xlTaskInfo == null) {
                     continue;
                 }
-                xlTaskInfo.setDownloadUrl(DownloadItemViewBack.getDownloadParams(DownloadItemViewBack.this).getDownloadUrl());
+                xlTaskInfo.setDownloadUrl(downloadParamsBean.getDownloadUrl());
                 xlTaskInfo.mFileName = fileName;
                 xlTaskInfo.mTaskId = taskId;
-                xlTaskInfo.setSavePath(DownloadItemViewBack.getSavePath(DownloadItemViewBack.this));
-                setSavePath(DownloadItemViewBack.this, DownloadItemViewBack.getSaveDir(DownloadItemViewBack.this));
+                xlTaskInfo.setSavePath(savePath);
+                savePath = saveDir;
                 // -100: a URL task has no torrent position
-                TorrentFileInfo fileInfo = toTorrentFileInfo(DownloadItemViewBack.this, xlTaskInfo, -100, null);
+                TorrentFileInfo fileInfo = getFileInfo(xlTaskInfo, -100, null);
                 int taskStatus = xlTaskInfo.mTaskStatus;
                 if (!listSaved) {
                     listSaved = true;
@@ -236,21 +220,19 @@ public class DownloadItemViewBack extends FrameLayout {
                 if (taskStatus == 0) {// connecting
                     if (connectRetryCount >= DOWNLOAD_RETRY_TIMES) {
                         fileInfo.setDownloadStatus("\u4e0b\u8f7d\u5931\u8d25");
-                        TorrentFileInfo finalFileInfo = fileInfo;
-                        activity.runOnUiThread(() -> notifyConnectFailed(finalFileInfo));
+                        activity.runOnUiThread(() -> notifyConnectFailed(fileInfo));
                         stopDownload(taskId);
                         break;
                     }
                     connectRetryCount++;
                     fileInfo.setDownloadStatus("\u8fde\u63a5\u4e2d...");
                     if (listener != null) {
-                        TorrentFileInfo finalFileInfo1 = fileInfo;
-                        activity.runOnUiThread(() -> notifyConnecting(finalFileInfo1));
+                        activity.runOnUiThread(() -> notifyConnecting(fileInfo));
                     }
                 } else if (taskStatus == 1) {// downloading
                     fileInfo.setDownloadStatus("\u4e0b\u8f7d\u4e2d...");
 
-                    String downloadSize = FileUtil.getFormatSize(Double.valueOf(fileInfo.getmDownloadSize()).longValue());
+                    String downloadSize = FileUtil.getFormatSize(fileInfo.getmDownloadSize());
 
                     File file = null;
                     String path = new File(fileInfo.getSavePath(), fileInfo.getmFileName()).getPath();
@@ -260,7 +242,7 @@ public class DownloadItemViewBack extends FrameLayout {
                         if (file.exists() && file.isFile()) {
                             downloadSize = FileUtil.getFormatSize(file.length());
                             if (fileInfo.getmDownloadSize() > 0) {
-                                downloadSize = FileUtil.getFormatSize(Double.valueOf(fileInfo.getmDownloadSize()).longValue());
+                                downloadSize = FileUtil.getFormatSize(fileInfo.getmDownloadSize());
                             }
                         }
                     }
@@ -269,8 +251,7 @@ public class DownloadItemViewBack extends FrameLayout {
                     if (xlTaskInfo.mDownloadSpeed <= 0) {
                         if (idleRetryCount >= DOWNLOAD_RETRY_TIMES) {
                             fileInfo.setDownloadStatus("\u4e0b\u8f7d\u5931\u8d25");
-                            TorrentFileInfo finalFileInfo2 = fileInfo;
-                            activity.runOnUiThread(() -> notifyIdleFailed(finalFileInfo2));
+                            activity.runOnUiThread(() -> notifyIdleFailed(fileInfo));
                             stopDownload(taskId);
                             break;
                         }
@@ -279,23 +260,20 @@ public class DownloadItemViewBack extends FrameLayout {
                         idleRetryCount = 0;
                     }
                     if (listener != null) {
-                        TorrentFileInfo finalFileInfo3 = fileInfo;
-                        activity.runOnUiThread(() -> notifyDownloading(finalFileInfo3));
+                        activity.runOnUiThread(() -> notifyDownloading(fileInfo));
                     }
 
                 } else if (taskStatus == 2) {// complete
                     fileInfo.setDownloadComplete(true);
                     fileInfo.setDownloadStatus("\u4e0b\u8f7d\u5b8c\u6210");
                     if (listener != null) {
-                        TorrentFileInfo finalFileInfo4 = fileInfo;
-                        activity.runOnUiThread(() -> notifyComplete(finalFileInfo4));
+                        activity.runOnUiThread(() -> notifyComplete(fileInfo));
                     }
                     break;
                 } else if (taskStatus == 3) {// failed
                     fileInfo.setDownloadStatus("\u4e0b\u8f7d\u5931\u8d25");
                     if (listener != null) {
-                        TorrentFileInfo finalFileInfo5 = fileInfo;
-                        activity.runOnUiThread(() -> notifyFailed(finalFileInfo5));
+                        activity.runOnUiThread(() -> notifyFailed(fileInfo));
                     }
                     break;
                 }
@@ -389,7 +367,7 @@ public class DownloadItemViewBack extends FrameLayout {
                 taskInfo.mFileName = fileName;
                 taskInfo.setTorrentPath(torrentPath);
                 taskStatus = taskInfo.mTaskStatus;
-                TorrentFileInfo fileInfo = toTorrentFileInfo(DownloadItemViewBack.this, taskInfo, torrentPosition, torrentPositions);
+                TorrentFileInfo fileInfo = getFileInfo(taskInfo, torrentPosition, torrentPositions);
                 if (!listSaved) {
                     listSaved = true;
                     saveDownloadList(fileInfo);
@@ -399,19 +377,17 @@ public class DownloadItemViewBack extends FrameLayout {
                         idleRetryCount = 0;
                         if (connectRetryCount >= DOWNLOAD_RETRY_TIMES) {
                             fileInfo.setDownloadStatus("\u4e0b\u8f7d\u5931\u8d25");
-                            TorrentFileInfo finalFileInfo = fileInfo;
-                            activity.runOnUiThread(() -> notifyConnectFailed(finalFileInfo));
+                            activity.runOnUiThread(() -> notifyConnectFailed(fileInfo));
                             stopDownload(taskId);
                             break;
                         }
                         connectRetryCount++;
                         fileInfo.setDownloadStatus("\u8fde\u63a5\u4e2d...");
-                        TorrentFileInfo finalFileInfo1 = fileInfo;
-                        activity.runOnUiThread(() -> notifyConnecting(finalFileInfo1));
+                        activity.runOnUiThread(() -> notifyConnecting(fileInfo));
                     } else if (taskStatus == 1) {// downloading
                         connectRetryCount = 0;
 
-                        String downloadSize = FileUtil.getFormatSize(Double.valueOf(fileInfo.getmDownloadSize()).longValue());
+                        String downloadSize = FileUtil.getFormatSize(fileInfo.getmDownloadSize());
                         String fullPath = new File(fileInfo.getSavePath(), fileInfo.getmFileName()).getPath();
                         File file = null;
                         if (!TextUtils.isEmpty(fullPath)) {
@@ -420,7 +396,7 @@ public class DownloadItemViewBack extends FrameLayout {
                             if (file.exists() && file.isFile()) {
                                 downloadSize = FileUtil.getFormatSize(file.length());
                                 if (fileInfo.getmDownloadSize() > 0) {
-                                    downloadSize = FileUtil.getFormatSize(Double.valueOf(fileInfo.getmDownloadSize()).longValue());
+                                    downloadSize = FileUtil.getFormatSize(fileInfo.getmDownloadSize());
                                 }
                             }
                         }
@@ -429,8 +405,7 @@ public class DownloadItemViewBack extends FrameLayout {
                         if (taskInfo.mDownloadSpeed <= 0) {
                             if (idleRetryCount >= DOWNLOAD_RETRY_TIMES) {
                                 fileInfo.setDownloadStatus("\u4e0b\u8f7d\u5931\u8d25");
-                                TorrentFileInfo finalFileInfo2 = fileInfo;
-                                activity.runOnUiThread(() -> notifyIdleFailed(finalFileInfo2));
+                                activity.runOnUiThread(() -> notifyIdleFailed(fileInfo));
                                 stopDownload(taskId);
                                 break;
                             }
@@ -438,18 +413,15 @@ public class DownloadItemViewBack extends FrameLayout {
                         } else {
                             idleRetryCount = 0;
                         }
-                        TorrentFileInfo finalFileInfo3 = fileInfo;
-                        activity.runOnUiThread(() -> notifyDownloading(finalFileInfo3));
+                        activity.runOnUiThread(() -> notifyDownloading(fileInfo));
 
                     } else if (taskStatus == 2) {// complete
-                        TorrentFileInfo finalFileInfo5 = fileInfo;
-                        activity.runOnUiThread(() -> notifyComplete(finalFileInfo5));
+                        activity.runOnUiThread(() -> notifyComplete(fileInfo));
                         stopDownload(taskId);
                         break;
                     } else if (taskStatus == 3) {// failed
                         fileInfo.setDownloadStatus("\u4e0b\u8f7d\u5931\u8d25");
-                        TorrentFileInfo finalFileInfo4 = fileInfo;
-                        activity.runOnUiThread(() -> notifyFailed(finalFileInfo4));
+                        activity.runOnUiThread(() -> notifyFailed(fileInfo));
                         break;
                     }
                 }
@@ -528,7 +500,7 @@ public class DownloadItemViewBack extends FrameLayout {
                 break;
             case "\u4e0b\u8f7d\u4e2d...":
                 binding.ivStart.setImageResource(R.drawable.ic_pause_primary);
-                binding.tvState.setText(FileUtil.getFormatSize(Double.valueOf(info.getDownloadSpeed()).longValue()) + "/s");
+                binding.tvState.setText(FileUtil.getFormatSize(info.getDownloadSpeed()) + "/s");
                 binding.tvSize.setText(info.getDownloadSize() + "/" + FileUtil.getFormatSize(info.getmFileSize()));
                 break;
             case "\u4e0b\u8f7d\u5931\u8d25":

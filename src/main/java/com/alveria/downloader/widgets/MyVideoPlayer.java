@@ -126,7 +126,7 @@ public class MyVideoPlayer extends JzvdStd {
 
     private void init() {
 
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         ivSetting = findViewById(R.id.ivSetting);
 
         ivSetting.setOnClickListener(this::showSettingPanel);
@@ -188,16 +188,16 @@ public class MyVideoPlayer extends JzvdStd {
             public void clickItem(PlayerSettingBean playerSettingBean, int position) {
                 switch (position) {
                     case 0:
-                        Jzvd.setVideoImageDisplayType(0);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                         break;
                     case 1:
-                        Jzvd.setVideoImageDisplayType(1);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                         break;
                     case 2:
-                        Jzvd.setVideoImageDisplayType(2);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
                         break;
                     case 3:
-                        Jzvd.setVideoImageDisplayType(3);
+                        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ORIGINAL);
                         break;
                 }
                 for (int i = 0; i < sizeList.size(); i++) {
@@ -300,12 +300,11 @@ public class MyVideoPlayer extends JzvdStd {
 
     private void savePosition(long position) {
 
-        Thread th = new Thread(() -> {
+        new Thread(() -> {
             if (position > 0) {
                 MMKVUtils.put("SP_PLAYING_POSITION", position + "");
             }
-        });
-        th.start();
+        }).start();
 
     }
 
@@ -382,7 +381,7 @@ public class MyVideoPlayer extends JzvdStd {
                     dialog.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putInt("screenMode", 102);
-                    TbsVideo.openVideo(getContextOf(MyVideoPlayer.this), getVideoUrlOf(MyVideoPlayer.this), bundle);
+                    TbsVideo.openVideo(context, videoUrl, bundle);
                 }
             }).create().show();
             return;
@@ -470,7 +469,7 @@ public class MyVideoPlayer extends JzvdStd {
 
     public void gotoTinyScreen() {
         Log.i("JZVD", "startWindowTiny  [" + this.hashCode() + "] ");
-        if (state != 0 && state != 8 && state != 7) {
+        if (state != STATE_NORMAL && state != STATE_ERROR && state != STATE_AUTO_COMPLETE) {
             ViewGroup vg = (ViewGroup) getParent();
             jzvdContext = vg.getContext();
             blockLayoutParams = this.getLayoutParams();
@@ -544,60 +543,40 @@ public class MyVideoPlayer extends JzvdStd {
         setUp(videoUrl, videoTitle);
     }
 
-    public void setData(String videoUrl, String videoTitle, int srsScreen) {
+    public void setData(String videoUrl, String videoTitle, int screen) {
         this.videoTitle = videoTitle;
         this.videoUrl = videoUrl;
         dataSource = new JZDataSource(videoUrl, videoTitle);
-        this.videoScreen = srsScreen;
-        setUp(videoUrl, videoTitle, srsScreen);
+        this.videoScreen = screen;
+        setUp(videoUrl, videoTitle, screen);
     }
 
-    public void setData(JZDataSource dataSource, int srcType) {
+    public void setData(JZDataSource dataSource, int screen) {
         this.dataSource = dataSource;
-        this.videoScreen = srcType;
+        this.videoScreen = screen;
         this.videoTitle = dataSource.title;
         this.videoUrl = dataSource.getCurrentUrl().toString();
-        setUp(dataSource, srcType);
+        setUp(dataSource, screen);
     }
 
-    public void setData(JZDataSource dataSource, int srcType, Class mediaInterfaceClass) {
+    public void setData(JZDataSource dataSource, int screen, Class mediaInterfaceClass) {
         this.dataSource = dataSource;
-        this.videoScreen = srcType;
+        this.videoScreen = screen;
         this.videoTitle = dataSource.title;
         this.videoUrl = dataSource.getCurrentUrl().toString();
-        setUp(dataSource, srcType, mediaInterfaceClass);
+        setUp(dataSource, screen, mediaInterfaceClass);
     }
 
     public String getVideoTitle() {
         return videoTitle;
     }
 
-    public static void cancelTimerOf(MyVideoPlayer player) {
-        player.cancelTimer();
-    }
-
-    public static void startTimerOf(MyVideoPlayer player) {
-        player.startTimer();
-    }
-
     public static float getSpeedOf(MyVideoPlayer player, int position) {
         return player.getSpeedFromIndex(position);
     }
 
-    public static Context getContextOf(MyVideoPlayer player) {
-        return player.context;
-    }
-
-    public static String getVideoUrlOf(MyVideoPlayer player) {
-        return player.videoUrl;
-    }
-
     public static NestedScrollView getSettingScrollviewOf(MyVideoPlayer player) {
         return player.settingScrollview;
-    }
-
-    public static Timer getTimerOf(MyVideoPlayer player) {
-        return player.timer;
     }
 
     public void setMenuItemClickListener(ClickCallback menuItemClickListener) {

@@ -2,6 +2,7 @@ package com.alveria.downloader.widgets.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,11 +56,7 @@ public abstract class BasePopupWindow<T extends ViewBinding> {
      *
      * @return 内容布局的id
      */
-    public abstract int setContentView();
-
-    public static void dismissWindow(BasePopupWindow popupWindow) {
-        popupWindow.startDismissAni();
-    }
+    public abstract int getContentLayoutId();
 
     private void onBackgroundClick(View view) {
         if (cancelable) {
@@ -76,16 +73,15 @@ public abstract class BasePopupWindow<T extends ViewBinding> {
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         //popupwindow获取焦点
         popupWindow.setFocusable(true);
-        ColorDrawable drawable = new ColorDrawable(0x00000000);
         //设置背景颜色
-        popupWindow.setBackgroundDrawable(drawable);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置popupWindow不被裁剪在屏幕范围内
         popupWindow.setClippingEnabled(false);
         //设置popupWindow隐藏时的监听
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                dismissWindow(BasePopupWindow.this);
+                startDismissAni();
             }
         });
 
@@ -124,14 +120,14 @@ public abstract class BasePopupWindow<T extends ViewBinding> {
         });
 
         //设置位移动画
-        TranslateAnimation animationsWith = new TranslateAnimation(0.0F,
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0F,
                 0.0F,
                 ScreenUtils.getScreenH(context) - binding.getRoot().getMeasuredHeight(),
                 ScreenUtils.getScreenH(context));
         //设置动画执行时间
-        animationsWith.setDuration(400);
-        animationsWith.setFillAfter(true);
-        binding.getRoot().startAnimation(animationsWith);
+        translateAnimation.setDuration(400);
+        translateAnimation.setFillAfter(true);
+        binding.getRoot().startAnimation(translateAnimation);
     }
 
     /**
@@ -153,11 +149,11 @@ public abstract class BasePopupWindow<T extends ViewBinding> {
 
 
         //设置位移动画
-        TranslateAnimation animationsWith = new TranslateAnimation(0.0F, 0.0F, ScreenUtils.getScreenH(context) + binding.getRoot().getMeasuredHeight(), 0.0F);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, ScreenUtils.getScreenH(context) + binding.getRoot().getMeasuredHeight(), 0.0F);
         //设置动画执行时间
-        animationsWith.setDuration(400);
-        animationsWith.setFillAfter(true);
-        binding.getRoot().startAnimation(animationsWith);
+        translateAnimation.setDuration(400);
+        translateAnimation.setFillAfter(true);
+        binding.getRoot().startAnimation(translateAnimation);
 
     }
 

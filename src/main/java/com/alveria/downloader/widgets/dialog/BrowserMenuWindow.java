@@ -37,8 +37,7 @@ public class BrowserMenuWindow extends BasePopupWindow<LayoutBrowserMenuBinding>
     @Override
     public void initViews() {
         setCancelable(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         BaseRvAdapter<BrowserMenuItemBean, ItemBrowserMenuBinding> rvAdapter = new BrowserMenuRvAdapter();
         rvAdapter.setDataList(getMenus());
         rvAdapter.setItemClickListener(new BaseRvAdapter.ItemClickListener<BrowserMenuItemBean>() {
@@ -73,7 +72,7 @@ public class BrowserMenuWindow extends BasePopupWindow<LayoutBrowserMenuBinding>
     }
 
     @Override
-    public int setContentView() {
+    public int getContentLayoutId() {
         return R.layout.layout_browser_menu;
     }
 }

@@ -53,7 +53,7 @@ public class ListDialog extends BasePopupWindow<LayoutListDialogBinding> {
                 if (TextUtils.isEmpty(data.getmSubPath())) {
                     TorrentFileInfo t = dataList.get(index);
                     if (t.isSelect()) {
-                        int position = indexOfFileName(selectList, t.getmFileName());
+                        int position = findIndexByName(selectList, t.getmFileName());
                         if (position >= 0) {
                             selectList.remove(position);
                         }
@@ -64,7 +64,7 @@ public class ListDialog extends BasePopupWindow<LayoutListDialogBinding> {
                     dataList.get(index).setSelect(!t.isSelect());
                 } else {
                     if (!data.isSelect()) {
-                        int position = indexOfFileName(selectList, data.getmFileName());
+                        int position = findIndexByName(selectList, data.getmFileName());
                         if (position >= 0) {
                             selectList.remove(position);
                         }
@@ -141,10 +141,6 @@ public class ListDialog extends BasePopupWindow<LayoutListDialogBinding> {
         return index;
     }
 
-    private Integer indexOfFileName(List<TorrentFileInfo> list, String name) {
-        return findIndexByName(list, name);
-    }
-
     private Integer findIndexByName(List<TorrentFileInfo> list, String name) {
         int index = -1;
 
@@ -194,7 +190,7 @@ public class ListDialog extends BasePopupWindow<LayoutListDialogBinding> {
 
 
     @Override
-    public int setContentView() {
+    public int getContentLayoutId() {
         return R.layout.layout_list_dialog;
     }
 

@@ -58,7 +58,7 @@ public class LoginPayWindow extends BasePopupWindow<LayoutLoginWindowBinding> {
   }
 
   @Override
-  public int setContentView() {
+  public int getContentLayoutId() {
     return R.layout.layout_login_window;
   }
 

@@ -53,7 +53,7 @@ public class LoginWindow  extends BasePopupWindow<LayoutLoginWindowBinding> {
   }
 
   @Override
-  public int setContentView() {
+  public int getContentLayoutId() {
     return R.layout.layout_login_window;
   }
 

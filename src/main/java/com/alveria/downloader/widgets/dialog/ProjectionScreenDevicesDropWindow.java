@@ -34,7 +34,7 @@ public class ProjectionScreenDevicesDropWindow extends BasePopupWindow<LayoutDev
     }
 
     @Override
-    public int setContentView() {
+    public int getContentLayoutId() {
         return R.layout.layout_device_list_drop_window;
     }
 

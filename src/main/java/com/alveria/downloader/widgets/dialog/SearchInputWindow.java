@@ -29,7 +29,7 @@ public class SearchInputWindow extends BasePopupWindow<LayoutSearchInputWindowBi
     }
 
     @Override
-    public int setContentView() {
+    public int getContentLayoutId() {
         return R.layout.layout_search_input_window;
     }
 

@@ -37,7 +37,7 @@ public class ShareWindow extends BasePopupWindow<LayoutShareWindowBinding> {
     }
 
     @Override
-    public int setContentView() {
+    public int getContentLayoutId() {
         return R.layout.layout_share_window;
     }
 
@@ -56,16 +56,16 @@ public class ShareWindow extends BasePopupWindow<LayoutShareWindowBinding> {
                 switch (position) {
                     case 0:
                     default:
-                        shareType = 3;
+                        shareType = ShareUtil.WX;
                         break;
                     case 1:
-                        shareType = 4;
+                        shareType = ShareUtil.WX_TIMELINE;
                         break;
                     case 2:
-                        shareType = 1;
+                        shareType = ShareUtil.QQ;
                         break;
                     case 3:
-                        shareType = 2;
+                        shareType = ShareUtil.QZONE;
                         break;
                 }
                 ShareUtil.shareMedia(context, shareType, context.getString(R.string.app_name), context.getString(R.string.app_des),

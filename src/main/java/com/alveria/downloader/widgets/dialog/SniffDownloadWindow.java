@@ -36,7 +36,7 @@ public class SniffDownloadWindow extends BasePopupWindow<LayoutSniffWindowBindin
     }
 
     @Override
-    public int setContentView() {
+    public int getContentLayoutId() {
         return R.layout.layout_sniff_window;
     }
 

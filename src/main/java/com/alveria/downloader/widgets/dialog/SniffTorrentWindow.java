@@ -33,7 +33,7 @@ public class SniffTorrentWindow extends BasePopupWindow<LayoutSniffTorrentWindow
     }
 
     @Override
-    public int setContentView() {
+    public int getContentLayoutId() {
         return R.layout.layout_sniff_torrent_window;
     }
 

@@ -33,7 +33,7 @@ public class SniffVideoListWindow extends BasePopupWindow<LayoutSniffWindowBindi
     }
 
     @Override
-    public int setContentView() {
+    public int getContentLayoutId() {
         return R.layout.layout_sniff_window;
     }
 

@@ -33,7 +33,7 @@ public class TaskInfoWindow extends BasePopupWindow<LayoutTaskInfoWindowBinding>
     }
 
     @Override
-    public int setContentView() {
+    public int getContentLayoutId() {
         return R.layout.layout_task_info_window;
     }
 
@@ -48,11 +48,11 @@ public class TaskInfoWindow extends BasePopupWindow<LayoutTaskInfoWindowBinding>
                 }
             }
         });
-        rvAdapter.setItemLongClickListener(new BaseRvAdapter.ItemClickListener() {
+        rvAdapter.setItemLongClickListener(new BaseRvAdapter.ItemClickListener<FileDetailMenuBean>() {
             @Override
-            public void clickItem(Object data, int position) {
+            public void clickItem(FileDetailMenuBean data, int position) {
                 if (itemLongClickListener != null) {
-                    itemLongClickListener.clickItem((FileDetailMenuBean) data, position);
+                    itemLongClickListener.clickItem(data, position);
                 }
             }
         });

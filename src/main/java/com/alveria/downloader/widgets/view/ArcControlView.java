@@ -72,9 +72,9 @@ public class ArcControlView extends View {
             paint.setStrokeWidth(50);
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setStrokeCap(Paint.Cap.ROUND);
-            Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint1.setColor(Color.WHITE);
-            drawArc(canvas, paint, paint1,i);
+            Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            strokePaint.setColor(Color.WHITE);
+            drawArc(canvas, paint, strokePaint,i);
         }
 
         Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -89,12 +89,12 @@ public class ArcControlView extends View {
         textPaint.getTextBounds(text, 0, text.length(), rect);
         canvas.drawText(text, xPoint - (rect.width() / 2), yPoint + (rect.height() / 2), textPaint);
 
-        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint3.setColor(Color.WHITE);
+        Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bitmapPaint.setColor(Color.WHITE);
         Matrix matrix = new Matrix();
         matrix.postTranslate(100, 100);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_white);
-        canvas.drawBitmap(bitmap, matrix, paint3);
+        canvas.drawBitmap(bitmap, matrix, bitmapPaint);
     }
 
 }
