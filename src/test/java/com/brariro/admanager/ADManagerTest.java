@@ -48,12 +48,12 @@ public class ADManagerTest {
             }
 
             @Override
-            public void adClick() {
-                calls.add("adClick");
+            public void adClosed() {
+                calls.add("adClosed");
             }
         });
 
-        assertTrue(Waits.until(() -> calls.contains("adClick"), 5_000));
+        assertTrue(Waits.until(() -> calls.contains("adClosed"), 5_000));
         assertEquals("loadCompete", calls.get(0));
         assertTrue(!calls.contains("loadError"));
     }

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -47,7 +46,7 @@ public class MyRewardVideoAD {
 
     public static MyRewardVideoAD getInstance() {
 
-        return MyRewardVideoAD.InnerClass.getInstance6();
+        return MyRewardVideoAD.InnerClass.getInstance();
     }
 
     public void getRewardVideoAD(Activity context, RewardADCallback rewardADCallback) {
@@ -61,15 +60,14 @@ public class MyRewardVideoAD {
                 .setOrientation(1)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();
-        TTAdManager mTTAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(context);
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (adWeight == 1) {
                     getTxRewardVideoAD();
                 } else {
-                    mRewardADCallback.loadError(s);
+                    mRewardADCallback.loadError(message);
                 }
 
             }
@@ -91,7 +89,7 @@ public class MyRewardVideoAD {
                     public void onAdClose() {
                         Log.e(TAG, "onAdClose: ");
 //关闭观看视频，继续浏览接口
-                        mRewardADCallback.adClick();
+                        mRewardADCallback.adClosed();
                     }
 
                     @Override
@@ -103,12 +101,11 @@ public class MyRewardVideoAD {
 
                     @Override
                     public void onVideoError() {
-                        String msg = "激励视频播放出错";
-                        mRewardADCallback.loadError(msg);
+                        mRewardADCallback.loadError("激励视频播放出错");
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         Log.e(TAG, "onRewardVerify: ");
                     }
 
@@ -136,13 +133,13 @@ public class MyRewardVideoAD {
     }
 
     public static class InnerClass {
-        private static MyRewardVideoAD staticInnerClass = new MyRewardVideoAD();
+        private static MyRewardVideoAD instance = new MyRewardVideoAD();
 
         private InnerClass() {
         }
 
-        public static MyRewardVideoAD getInstance6() {
-            return staticInnerClass;
+        public static MyRewardVideoAD getInstance() {
+            return instance;
         }
 
     }
@@ -199,7 +196,7 @@ public class MyRewardVideoAD {
             @Override
             public void onADClose() {
                 Log.e(TAG, "onADClose: ");
-                mRewardADCallback.adClick();
+                mRewardADCallback.adClosed();
 //广告关闭
             }
 

@@ -4,5 +4,5 @@ public interface RewardADCallback {
     void loadCompete();
     void adLoaded();
     void loadError(String errorMsg);
-    void adClick();
+    void adClosed();
 }

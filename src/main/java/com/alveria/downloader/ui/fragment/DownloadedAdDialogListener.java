@@ -29,7 +29,7 @@ public class DownloadedAdDialogListener implements DialogInterface.OnClickListen
          public void adLoaded() { }
 
          @Override
-         public void adClick() { }
+         public void adClosed() { }
 
          @Override
          public void loadCompete() {

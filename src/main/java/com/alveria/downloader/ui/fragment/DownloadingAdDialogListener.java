@@ -29,7 +29,7 @@ public class DownloadingAdDialogListener implements DialogInterface.OnClickListe
          public void adLoaded() { }
 
          @Override
-         public void adClick() { }
+         public void adClosed() { }
 
          @Override
          public void loadCompete() {

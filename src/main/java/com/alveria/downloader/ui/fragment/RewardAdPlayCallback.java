@@ -21,7 +21,7 @@ public class RewardAdPlayCallback implements RewardADCallback {
     }
 
     @Override
-    public void adClick() {
+    public void adClosed() {
 
     }
 
