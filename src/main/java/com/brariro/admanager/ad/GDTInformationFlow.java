@@ -140,7 +140,7 @@ public class GDTInformationFlow implements NativeExpressAD.NativeExpressADListen
         }
 
         @Override
-        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+        public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
             Log.i(tag, "onVideoReady");
         }
 

@@ -151,7 +151,7 @@ public class GDTInsertInformationFlow implements NativeExpressAD.NativeExpressAD
         }
 
         @Override
-        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+        public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
             Log.i(tag, "onVideoReady");
         }
 

@@ -35,18 +35,18 @@ public class MyBannerAD {
     }
 
     public static class InnerClass {
-        private static MyBannerAD staticInnerClass = new MyBannerAD();
+        private static MyBannerAD instance = new MyBannerAD();
 
         private InnerClass() {
         }
 
-        public static MyBannerAD getInstance3() {
-            return InnerClass.staticInnerClass;
+        public static MyBannerAD getInstance() {
+            return InnerClass.instance;
         }
     }
 
     public static MyBannerAD getInstance() {
-        return InnerClass.getInstance3();
+        return InnerClass.getInstance();
     }
 
 
@@ -65,14 +65,14 @@ public class MyBannerAD {
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                if (getAdCallback(MyBannerAD.this) != null) {
-                    getAdCallback(MyBannerAD.this).error("TT: " + message);
+                if (adCallback != null) {
+                    adCallback.error("TT: " + message);
                 }
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (getAdCallback(MyBannerAD.this) != null) {
+                if (adCallback != null) {
                     if (ads != null && ads.size() > 0) {
                         for (TTNativeExpressAd ad : ads) {
                             ad.render();
@@ -81,7 +81,7 @@ public class MyBannerAD {
                         }
                     }
 
-                    getAdCallback(MyBannerAD.this).adLoaded(expressViews);
+                    adCallback.adLoaded(expressViews);
                 }
             }
         });
@@ -110,8 +110,8 @@ public class MyBannerAD {
 
             @Override
             public void onADClicked() {
-                if (getAdCallback(MyBannerAD.this) != null) {
-                    getAdCallback(MyBannerAD.this).adClick();
+                if (adCallback != null) {
+                    adCallback.adClick();
                 }
             }
 
@@ -122,8 +122,8 @@ public class MyBannerAD {
 
             @Override
             public void onNoAD(AdError adError) {
-                if (getAdCallback(MyBannerAD.this) != null) {
-                    getAdCallback(MyBannerAD.this).error("TX: " + adError.getErrorMsg());
+                if (adCallback != null) {
+                    adCallback.error("TX: " + adError.getErrorMsg());
                 }
             }
         });
@@ -156,9 +156,5 @@ public class MyBannerAD {
         } else {
             getTTBanner();
         }
-    }
-
-    public static BannerADCallback getAdCallback(MyBannerAD myBannerAD) {
-        return myBannerAD.adCallback;
     }
 }

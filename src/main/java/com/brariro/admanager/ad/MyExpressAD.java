@@ -33,17 +33,17 @@ public class MyExpressAD {
     }
 
     public static MyExpressAD getInstance(){
-        return InnerClass.getInstance4();
+        return InnerClass.getInstance();
     }
 
     public static class InnerClass{
-        private static MyExpressAD staticInnerClass4=new MyExpressAD();
+        private static MyExpressAD instance=new MyExpressAD();
 
         private InnerClass() {
         }
 
-        public static MyExpressAD getInstance4(){
-            return staticInnerClass4;
+        public static MyExpressAD getInstance(){
+            return instance;
         }
     }
 

@@ -30,18 +30,18 @@ public class MyFullscreenAD implements UnifiedInterstitialADListener {
     }
 
     public static MyFullscreenAD getInstance() {
-        return InnerClass.getInstance5();
+        return InnerClass.getInstance();
     }
 
 
     public static class InnerClass {
-        private static MyFullscreenAD staticInnerClass5 = new MyFullscreenAD();
+        private static MyFullscreenAD instance = new MyFullscreenAD();
 
         private InnerClass() {
         }
 
-        public static MyFullscreenAD getInstance5() {
-            return staticInnerClass5;
+        public static MyFullscreenAD getInstance() {
+            return instance;
         }
     }
 
@@ -66,10 +66,10 @@ public class MyFullscreenAD implements UnifiedInterstitialADListener {
                 .build();
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int code, String s) {
-                Log.e("TAG", "onError: " + s);
+            public void onError(int code, String message) {
+                Log.e("TAG", "onError: " + message);
                 if (adCallback != null) {
-                    adCallback.adError("TT Error: " + s);
+                    adCallback.adError("TT Error: " + message);
                 }
                 if (adWeight == 1) {
                     getTxFullscreenAD();

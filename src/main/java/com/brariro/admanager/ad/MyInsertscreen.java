@@ -30,12 +30,12 @@ public class MyInsertscreen {
      */
     public static int getInserttype(int weight0, int weight1, int weight2) {
         Random r = new Random();
-        int abs = r.nextInt(100);
-        if (abs < weight0) {
+        int number = r.nextInt(100);
+        if (number < weight0) {
             return 0;                                                                   //原生插屏
-        } else if (abs >= weight0 && abs < weight0 + weight1) {
+        } else if (number >= weight0 && number < weight0 + weight1) {
             return 1;                                                                   //信息流
-        } else if (abs >= weight0 + weight1 && abs < weight0 + weight1 + weight2) {
+        } else if (number >= weight0 + weight1 && number < weight0 + weight1 + weight2) {
             return 2;                                                                   //延迟插屏
         } else {
             return 3;
@@ -422,8 +422,8 @@ public class MyInsertscreen {
     }
 
     public void Insertscreen(Context context) {
-        int Inserttype = getInserttype(ADConfig.getTxIntercreenTypeWeight_0(), ADConfig.getTxIntercreenTypeWeight_1(), ADConfig.getTxIntercreenTypeWeight_2());
-        InsertTypescreen(context, Inserttype);
+        int insertType = getInserttype(ADConfig.getTxIntercreenTypeWeight_0(), ADConfig.getTxIntercreenTypeWeight_1(), ADConfig.getTxIntercreenTypeWeight_2());
+        InsertTypescreen(context, insertType);
     }
 
 }

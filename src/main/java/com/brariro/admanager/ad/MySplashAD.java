@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -23,7 +22,7 @@ public class MySplashAD {
     private SplashADCallback splashAdCallback;
 
     public static MySplashAD getInstance() {
-        return MySplashAD.InnerClass.getInstance7();
+        return MySplashAD.InnerClass.getInstance();
     }
 
     private ViewGroup adContainer;
@@ -59,15 +58,14 @@ public class MySplashAD {
                 .setImageAcceptedSize(screenWidth, screenHeight)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();
-        TTAdManager mTTAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(context);
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 //                加载失败的回调
                 if (splashAdCallback != null) {
-                    splashAdCallback.loadTTError("TT: " + s);
+                    splashAdCallback.loadTTError("TT: " + message);
                 }
                 if (adWeight == 1) {
                     getTxSplashAD();
@@ -80,7 +78,7 @@ public class MySplashAD {
             }
 
             @Override
-            public void onSplashAdLoad(com.bytedance.sdk.openadsdk.TTSplashAd ttSplashAd) {
+            public void onSplashAdLoad(TTSplashAd ttSplashAd) {
 //广告加载成功
                 if (ttSplashAd == null) {
                     return;
@@ -93,9 +91,9 @@ public class MySplashAD {
                         splashAdCallback.adLoaded();
                     }
                 }
-                ttSplashAd.setSplashInteractionListener(new com.bytedance.sdk.openadsdk.TTSplashAd.AdInteractionListener() {
+                ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 //                        开屏广告点击回调
                         if (splashAdCallback != null) {
                             splashAdCallback.adClick();
@@ -103,7 +101,7 @@ public class MySplashAD {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
@@ -171,7 +169,7 @@ public class MySplashAD {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -184,7 +182,7 @@ public class MySplashAD {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 if (splashAdCallback != null) {
                     splashAdCallback.adLoaded();
                 }
@@ -195,13 +193,13 @@ public class MySplashAD {
     }
 
     public static class InnerClass {
-        private static MySplashAD staticInnerClass = new MySplashAD();
+        private static MySplashAD instance = new MySplashAD();
 
         private InnerClass() {
         }
 
-        public static MySplashAD getInstance7() {
-            return staticInnerClass;
+        public static MySplashAD getInstance() {
+            return instance;
         }
 
     }

@@ -145,8 +145,8 @@ public class ADConfig {
         return SPUtils.getParam(mContext, "TTRewardCodeID", TTRewardCodeID).toString();
 
     }
-    static public void setTTRewardCodeID(String TTRewardCodeID_) {
-        ADConfig.TTRewardCodeID = TTRewardCodeID_;
+    static public void setTTRewardCodeID(String TTRewardCodeID) {
+        ADConfig.TTRewardCodeID = TTRewardCodeID;
         SPUtils.setParam(mContext, "TTRewardCodeID", TTRewardCodeID);
 
     }
@@ -201,38 +201,37 @@ public class ADConfig {
     }
 
     static public String getAdjson(){
-        Map<String,String> RegExpressRootJson = new HashMap<String,String>();
+        Map<String,String> adConfig = new HashMap<String,String>();
 
-        RegExpressRootJson.put("TTBannerID",getTTBannerID());
-        RegExpressRootJson.put("TxBannerID",getTxBannerID());
+        adConfig.put("TTBannerID",getTTBannerID());
+        adConfig.put("TxBannerID",getTxBannerID());
 
-        RegExpressRootJson.put("TTRewardCodeID",getTTRewardCodeID());
-        RegExpressRootJson.put("TxRewardPosID",getTxRewardPosID());
+        adConfig.put("TTRewardCodeID",getTTRewardCodeID());
+        adConfig.put("TxRewardPosID",getTxRewardPosID());
 
-        RegExpressRootJson.put("TTFullscreenCodeID",getTTFullscreenCodeID());
-        RegExpressRootJson.put("TXFullscreenPosID",getTXFullscreenPosID());
+        adConfig.put("TTFullscreenCodeID",getTTFullscreenCodeID());
+        adConfig.put("TXFullscreenPosID",getTXFullscreenPosID());
 
-        RegExpressRootJson.put("TTIntercreenPosID",getTTIntercreenPosID());
-        RegExpressRootJson.put("TXIntercreenPosID",getTXIntercreenPosID());
+        adConfig.put("TTIntercreenPosID",getTTIntercreenPosID());
+        adConfig.put("TXIntercreenPosID",getTXIntercreenPosID());
 
-        RegExpressRootJson.put("TXInformationPosID",getTXInformationPosID());
-        RegExpressRootJson.put("TTInformationPosID",getTTInformationPosID());
+        adConfig.put("TXInformationPosID",getTXInformationPosID());
+        adConfig.put("TTInformationPosID",getTTInformationPosID());
 
-        RegExpressRootJson.put("TTSplashID",getTTSplashID());
-        RegExpressRootJson.put("TXSplashID",getTXSplashID());
+        adConfig.put("TTSplashID",getTTSplashID());
+        adConfig.put("TXSplashID",getTXSplashID());
 
-        RegExpressRootJson.put("txIntercreenWeight",getTxIntercreenWeight()+"");
-        RegExpressRootJson.put("txIntercreenTypeWeight_0",getTxIntercreenTypeWeight_0()+"");
-        RegExpressRootJson.put("txIntercreenTypeWeight_1",getTxIntercreenTypeWeight_1()+"");
-        RegExpressRootJson.put("txIntercreenTypeWeight_2",getTxIntercreenTypeWeight_2()+"");
+        adConfig.put("txIntercreenWeight",getTxIntercreenWeight()+"");
+        adConfig.put("txIntercreenTypeWeight_0",getTxIntercreenTypeWeight_0()+"");
+        adConfig.put("txIntercreenTypeWeight_1",getTxIntercreenTypeWeight_1()+"");
+        adConfig.put("txIntercreenTypeWeight_2",getTxIntercreenTypeWeight_2()+"");
 
-        RegExpressRootJson.put("txRewardWeight",getTxRewardWeight()+"");
-        RegExpressRootJson.put("ttId",getTtId());
-        RegExpressRootJson.put("txId",getTxId());
-        RegExpressRootJson.put("txBannerWeight",getTxBannerWeight()+"");
+        adConfig.put("txRewardWeight",getTxRewardWeight()+"");
+        adConfig.put("ttId",getTtId());
+        adConfig.put("txId",getTxId());
+        adConfig.put("txBannerWeight",getTxBannerWeight()+"");
 
-        Gson gson=new Gson();
-        return gson.toJson(RegExpressRootJson);
+        return new Gson().toJson(adConfig);
     }
 
     static public String getTxId() {
@@ -254,38 +253,37 @@ public class ADConfig {
     }
 
     public static void main(String[] args) {
-        Map<String,String> RegExpressRootJson = new HashMap<String,String>();
+        Map<String,String> adConfig = new HashMap<String,String>();
 
-        RegExpressRootJson.put("TTBannerID",getTTBannerID());
-        RegExpressRootJson.put("TxBannerID",getTxBannerID());
+        adConfig.put("TTBannerID",getTTBannerID());
+        adConfig.put("TxBannerID",getTxBannerID());
 
-        RegExpressRootJson.put("TTRewardCodeID",getTTRewardCodeID());
-        RegExpressRootJson.put("TxRewardPosID",getTxRewardPosID());
+        adConfig.put("TTRewardCodeID",getTTRewardCodeID());
+        adConfig.put("TxRewardPosID",getTxRewardPosID());
 
-        RegExpressRootJson.put("TTFullscreenCodeID",getTTFullscreenCodeID());
-        RegExpressRootJson.put("TXFullscreenPosID",getTXFullscreenPosID());
+        adConfig.put("TTFullscreenCodeID",getTTFullscreenCodeID());
+        adConfig.put("TXFullscreenPosID",getTXFullscreenPosID());
 
-        RegExpressRootJson.put("TTIntercreenPosID",getTTIntercreenPosID());
-        RegExpressRootJson.put("TXIntercreenPosID",getTXIntercreenPosID());
+        adConfig.put("TTIntercreenPosID",getTTIntercreenPosID());
+        adConfig.put("TXIntercreenPosID",getTXIntercreenPosID());
 
-        RegExpressRootJson.put("TXInformationPosID",getTXInformationPosID());
-        RegExpressRootJson.put("TTInformationPosID",getTTInformationPosID());
+        adConfig.put("TXInformationPosID",getTXInformationPosID());
+        adConfig.put("TTInformationPosID",getTTInformationPosID());
 
-        RegExpressRootJson.put("TTSplashID",getTTSplashID());
-        RegExpressRootJson.put("TXSplashID",getTXSplashID());
+        adConfig.put("TTSplashID",getTTSplashID());
+        adConfig.put("TXSplashID",getTXSplashID());
 
-        RegExpressRootJson.put("txIntercreenWeight",getTxIntercreenWeight()+"");
-        RegExpressRootJson.put("txIntercreenTypeWeight_0",getTxIntercreenTypeWeight_0()+"");
-        RegExpressRootJson.put("txIntercreenTypeWeight_1",getTxIntercreenTypeWeight_1()+"");
-        RegExpressRootJson.put("txIntercreenTypeWeight_2",getTxIntercreenTypeWeight_2()+"");
+        adConfig.put("txIntercreenWeight",getTxIntercreenWeight()+"");
+        adConfig.put("txIntercreenTypeWeight_0",getTxIntercreenTypeWeight_0()+"");
+        adConfig.put("txIntercreenTypeWeight_1",getTxIntercreenTypeWeight_1()+"");
+        adConfig.put("txIntercreenTypeWeight_2",getTxIntercreenTypeWeight_2()+"");
 
-        RegExpressRootJson.put("txRewardWeight",getTxRewardWeight()+"");
-        RegExpressRootJson.put("ttId",getTtId());
-        RegExpressRootJson.put("txId",getTxId());
-        RegExpressRootJson.put("txBannerWeight",getTxBannerWeight()+"");
+        adConfig.put("txRewardWeight",getTxRewardWeight()+"");
+        adConfig.put("ttId",getTtId());
+        adConfig.put("txId",getTxId());
+        adConfig.put("txBannerWeight",getTxBannerWeight()+"");
 
-        Gson gson=new Gson();
-        System.out.println( gson.toJson(RegExpressRootJson));
+        System.out.println( new Gson().toJson(adConfig));
     }
 
 }

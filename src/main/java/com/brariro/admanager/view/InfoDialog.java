@@ -24,8 +24,8 @@ public class InfoDialog extends AlertDialog {
         public Builder(Context context) {
             mDialog = new InfoDialog(context);
             mLayout = LayoutInflater.from(context).inflate(R.layout.item_insert_layout, null);
-            frameLayout = (FrameLayout) mLayout.findViewById(R.id.fl);
-            textView = (TextView) mLayout.findViewById(R.id.tv);
+            frameLayout = mLayout.findViewById(R.id.fl);
+            textView = mLayout.findViewById(R.id.tv);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
