@@ -132,115 +132,115 @@ public final class FgMineBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ivAvatar;
-      ImageView ivAvatar = (ImageView) rootView.findViewById(id);
+      ImageView ivAvatar = rootView.findViewById(id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.layoutClearCache;
-      LinearLayout layoutClearCache = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutClearCache = rootView.findViewById(id);
       if (layoutClearCache == null) {
         break missingId;
       }
 
       id = R.id.layoutCommonQuestions;
-      LinearLayout layoutCommonQuestions = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutCommonQuestions = rootView.findViewById(id);
       if (layoutCommonQuestions == null) {
         break missingId;
       }
 
       id = R.id.layoutCourse;
-      LinearLayout layoutCourse = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutCourse = rootView.findViewById(id);
       if (layoutCourse == null) {
         break missingId;
       }
 
       id = R.id.layoutDownloadPath;
-      LinearLayout layoutDownloadPath = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutDownloadPath = rootView.findViewById(id);
       if (layoutDownloadPath == null) {
         break missingId;
       }
 
       id = R.id.layoutFeedback;
-      LinearLayout layoutFeedback = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutFeedback = rootView.findViewById(id);
       if (layoutFeedback == null) {
         break missingId;
       }
 
       id = R.id.layoutPrivacyPolicy;
-      LinearLayout layoutPrivacyPolicy = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutPrivacyPolicy = rootView.findViewById(id);
       if (layoutPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.layoutShare;
-      LinearLayout layoutShare = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutShare = rootView.findViewById(id);
       if (layoutShare == null) {
         break missingId;
       }
 
       id = R.id.layoutSniffer;
-      LinearLayout layoutSniffer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutSniffer = rootView.findViewById(id);
       if (layoutSniffer == null) {
         break missingId;
       }
 
       id = R.id.layoutTp;
-      LinearLayout layoutTp = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutTp = rootView.findViewById(id);
       if (layoutTp == null) {
         break missingId;
       }
 
       id = R.id.layoutUpdate;
-      LinearLayout layoutUpdate = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutUpdate = rootView.findViewById(id);
       if (layoutUpdate == null) {
         break missingId;
       }
 
       id = R.id.layoutUserAgreement;
-      LinearLayout layoutUserAgreement = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutUserAgreement = rootView.findViewById(id);
       if (layoutUserAgreement == null) {
         break missingId;
       }
 
       id = R.id.layoutlogin;
-      LinearLayout layoutlogin = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutlogin = rootView.findViewById(id);
       if (layoutlogin == null) {
         break missingId;
       }
 
       id = R.id.layoutpath;
-      LinearLayout layoutpath = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutpath = rootView.findViewById(id);
       if (layoutpath == null) {
         break missingId;
       }
 
       id = R.id.layoutvip;
-      LinearLayout layoutvip = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutvip = rootView.findViewById(id);
       if (layoutvip == null) {
         break missingId;
       }
 
       id = R.id.tvDes;
-      TextView tvDes = (TextView) rootView.findViewById(id);
+      TextView tvDes = rootView.findViewById(id);
       if (tvDes == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvVersion;
-      TextView tvVersion = (TextView) rootView.findViewById(id);
+      TextView tvVersion = rootView.findViewById(id);
       if (tvVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_vip;
-      TextView tvVip = (TextView) rootView.findViewById(id);
+      TextView tvVip = rootView.findViewById(id);
       if (tvVip == null) {
         break missingId;
       }

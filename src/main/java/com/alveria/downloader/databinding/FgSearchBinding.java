@@ -159,79 +159,79 @@ public final class FgSearchBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.browserHisGroup;
-      Group browserHisGroup = (Group) rootView.findViewById(id);
+      Group browserHisGroup = rootView.findViewById(id);
       if (browserHisGroup == null) {
         break missingId;
       }
 
       id = R.id.contentView;
-      ConstraintLayout contentView = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout contentView = rootView.findViewById(id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.etSearch;
-      EditText etSearch = (EditText) rootView.findViewById(id);
+      EditText etSearch = rootView.findViewById(id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.fgContainer;
-      FrameLayout fgContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout fgContainer = rootView.findViewById(id);
       if (fgContainer == null) {
         break missingId;
       }
 
       id = R.id.ivSearch;
-      ImageView ivSearch = (ImageView) rootView.findViewById(id);
+      ImageView ivSearch = rootView.findViewById(id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.layout;
-      ConstraintLayout layout = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
 
       id = R.id.rvHisBrowser;
-      RecyclerView rvHisBrowser = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvHisBrowser = rootView.findViewById(id);
       if (rvHisBrowser == null) {
         break missingId;
       }
 
       id = R.id.rvHisSearch;
-      RecyclerView rvHisSearch = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvHisSearch = rootView.findViewById(id);
       if (rvHisSearch == null) {
         break missingId;
       }
 
       id = R.id.rvHotSearch;
-      RecyclerView rvHotSearch = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvHotSearch = rootView.findViewById(id);
       if (rvHotSearch == null) {
         break missingId;
       }
 
       id = R.id.rvMark;
-      RecyclerView rvMark = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvMark = rootView.findViewById(id);
       if (rvMark == null) {
         break missingId;
       }
 
       id = R.id.rvNavi;
-      RecyclerView rvNavi = (RecyclerView) rootView.findViewById(id);
+      RecyclerView rvNavi = rootView.findViewById(id);
       if (rvNavi == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(id);
+      NestedScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.searchGroup;
-      Group searchGroup = (Group) rootView.findViewById(id);
+      Group searchGroup = rootView.findViewById(id);
       if (searchGroup == null) {
         break missingId;
       }
@@ -249,55 +249,55 @@ public final class FgSearchBinding implements ViewBinding {
       }
 
       id = R.id.tvClearAllHis;
-      TextView tvClearAllHis = (TextView) rootView.findViewById(id);
+      TextView tvClearAllHis = rootView.findViewById(id);
       if (tvClearAllHis == null) {
         break missingId;
       }
 
       id = R.id.tvEditMark;
-      TextView tvEditMark = (TextView) rootView.findViewById(id);
+      TextView tvEditMark = rootView.findViewById(id);
       if (tvEditMark == null) {
         break missingId;
       }
 
       id = R.id.tvHisBrowserTitle;
-      TextView tvHisBrowserTitle = (TextView) rootView.findViewById(id);
+      TextView tvHisBrowserTitle = rootView.findViewById(id);
       if (tvHisBrowserTitle == null) {
         break missingId;
       }
 
       id = R.id.tvHisSearchTitle;
-      TextView tvHisSearchTitle = (TextView) rootView.findViewById(id);
+      TextView tvHisSearchTitle = rootView.findViewById(id);
       if (tvHisSearchTitle == null) {
         break missingId;
       }
 
       id = R.id.tvHotSearchTitle;
-      TextView tvHotSearchTitle = (TextView) rootView.findViewById(id);
+      TextView tvHotSearchTitle = rootView.findViewById(id);
       if (tvHotSearchTitle == null) {
         break missingId;
       }
 
       id = R.id.tvMarkTitle;
-      TextView tvMarkTitle = (TextView) rootView.findViewById(id);
+      TextView tvMarkTitle = rootView.findViewById(id);
       if (tvMarkTitle == null) {
         break missingId;
       }
 
       id = R.id.tvMoreBrowserHis;
-      TextView tvMoreBrowserHis = (TextView) rootView.findViewById(id);
+      TextView tvMoreBrowserHis = rootView.findViewById(id);
       if (tvMoreBrowserHis == null) {
         break missingId;
       }
 
       id = R.id.tvNaviTitle;
-      TextView tvNaviTitle = (TextView) rootView.findViewById(id);
+      TextView tvNaviTitle = rootView.findViewById(id);
       if (tvNaviTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSearch;
-      TextView tvSearch = (TextView) rootView.findViewById(id);
+      TextView tvSearch = rootView.findViewById(id);
       if (tvSearch == null) {
         break missingId;
       }
