@@ -265,7 +265,7 @@ public class XLTaskHelper {
     private static void serveFile(HttpExchange exchange) throws IOException {
         File file = new File(Uri.decode(exchange.getRequestURI().getRawPath()));
         if (!file.isFile()) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             exchange.close();
             return;
         }
@@ -285,7 +285,7 @@ public class XLTaskHelper {
         exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         long count = Math.max(0, end - start + 1);
-        exchange.sendResponseHeaders(range != null ? 206 : 200, count == 0 ? -1 : count);
+        exchange.sendResponseHeaders(range != null ? HttpURLConnection.HTTP_PARTIAL : HttpURLConnection.HTTP_OK, count == 0 ? -1 : count);
         try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
             in.seek(start);
             byte[] buffer = new byte[64 * 1024];
@@ -400,7 +400,7 @@ public class XLTaskHelper {
                     connection.setReadTimeout(15000);
                     if (connection instanceof HttpURLConnection) {
                         int code = ((HttpURLConnection) connection).getResponseCode();
-                        if (code >= 400) {
+                        if (code >= HttpURLConnection.HTTP_BAD_REQUEST) {
                             // 服务器明确拒绝: 任务失败
                             errorCode = code;
                             throw new IOException("HTTP " + code);

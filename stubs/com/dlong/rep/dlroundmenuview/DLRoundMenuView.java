@@ -87,13 +87,13 @@ public class DLRoundMenuView extends View {
         canvas.drawCircle(cx, cy, radius, paint);
         paint.setColor(Color.argb(90, 255, 255, 255));
         canvas.drawCircle(cx, cy, radius / 3, paint);
-        int icon = (int) (radius / 4);
-        drawAt(canvas, coreMenuDrawable, cx, cy, icon);
+        int halfSize = (int) (radius / 4);
+        drawAt(canvas, coreMenuDrawable, cx, cy, halfSize);
         float ring = radius * 2 / 3;
-        drawAt(canvas, roundMenuDrawables[0], cx, cy - ring, icon);
-        drawAt(canvas, roundMenuDrawables[1], cx + ring, cy, icon);
-        drawAt(canvas, roundMenuDrawables[2], cx, cy + ring, icon);
-        drawAt(canvas, roundMenuDrawables[3], cx - ring, cy, icon);
+        drawAt(canvas, roundMenuDrawables[0], cx, cy - ring, halfSize);
+        drawAt(canvas, roundMenuDrawables[1], cx + ring, cy, halfSize);
+        drawAt(canvas, roundMenuDrawables[2], cx, cy + ring, halfSize);
+        drawAt(canvas, roundMenuDrawables[3], cx - ring, cy, halfSize);
     }
 
     private static void drawAt(Canvas canvas, Drawable drawable, float x, float y, int halfSize) {

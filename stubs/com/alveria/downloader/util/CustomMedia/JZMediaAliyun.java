@@ -1,5 +1,5 @@
 /*
- * Stand-in for the the Aliyun player kernel of MyVideoPlayer (not served): see UnavailableMedia.
+ * Stand-in for the Aliyun player kernel of MyVideoPlayer (not served): see UnavailableMedia.
  */
 package com.alveria.downloader.util.CustomMedia;
 
