@@ -374,8 +374,8 @@ public class ProjectionScreenHelperActivity extends BaseActivity<ActivityProject
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        Log.i(TAG, "CastSuccess :" + s);
+                    public void onSuccess(String result) {
+                        Log.i(TAG, "CastSuccess :" + result);
 
                         mPositionMsgHandler.start(0);
                         mVolumeMsgHandler.start(0);

@@ -167,8 +167,8 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
         });
         binding.videoPlayer.setMenuItemClickListener(new ClickCallback() {
             @Override
-            public void click(int i) {
-                switch (i){
+            public void click(int position) {
+                switch (position){
                     case 0 :
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url);
@@ -190,7 +190,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding> {
 
         binding.videoPlayer.setTpBtnCallback(new ClickCallback() {
             @Override
-            public void click(int i) {
+            public void click(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putString("title", title);

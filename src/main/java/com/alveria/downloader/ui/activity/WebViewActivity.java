@@ -382,18 +382,18 @@ public class WebViewActivity extends BaseActivity<ActivityWebviewBinding> {
 
         addClipboardListener(new ResultCallback<String>() {
             @Override
-            public void result(String s) {
-                if (!TextUtils.isEmpty(s) && DownloadUtil.isDownloadUrl(s)) {
-                    if (!isFinishing() && !s.equals(lastCopyText)) {
+            public void result(String data) {
+                if (!TextUtils.isEmpty(data) && DownloadUtil.isDownloadUrl(data)) {
+                    if (!isFinishing() && !data.equals(lastCopyText)) {
                         showDialog("您复制了一个下载链接,是否开始下载?", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handleUrl(s);
+                                handleUrl(data);
                             }
                         });
                     }
                 }
-                lastCopyText = s;
+                lastCopyText = data;
             }
         });
         initDownloadHelper();

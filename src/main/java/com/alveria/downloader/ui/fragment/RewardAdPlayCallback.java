@@ -26,7 +26,7 @@ public class RewardAdPlayCallback implements RewardADCallback {
     }
 
     @Override
-    public void loadError(String s) {
+    public void loadError(String errorMsg) {
         DownloadCacheFragment.playWithX5(dialogListener.fragment, dialogListener.info);
     }
 }
