@@ -15,9 +15,6 @@ import com.yanzhenjie.permission.AndPermission;
 import java.io.File;
 import java.util.List;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 /**
  * 选择下载文件夹的路径
  */
